@@ -1,0 +1,46 @@
+package zennotor.volumeKeys.music.controller.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import zennotor.volumeKeys.music.controller.util.PrefsHelper;
+
+class SleepTimerApplyClickListener implements View.OnClickListener {
+    final MainActivity activity;
+    final EditText customSleepEditText;
+    final Dialog dialog4;
+
+    SleepTimerApplyClickListener(MainActivity activity, EditText customSleepEditText, Dialog dialog4) {
+        this.activity = activity;
+        this.customSleepEditText = customSleepEditText;
+        this.dialog4 = dialog4;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String customSleepEditTextString = customSleepEditText.getText().toString();
+
+        // An empty field turns the timer off instead of scheduling one.
+        if (customSleepEditTextString.length() != 0) {
+            int defaultTimer2 = Integer.parseInt(customSleepEditTextString);
+
+            // An already active timer's notification is cancelled before the new timer is
+            // scheduled.
+            if (PrefsHelper.getBoolPref(activity.appContext, "sleepTimerStatus", false)) {
+                activity.cancelSleepNotification();
+            }
+            PrefsHelper.setBoolPref(activity.appContext, "sleepTimerStatus", true);
+            // whenToSleep takes the preview text that the text watcher built while typing.
+            PrefsHelper.setStringPref(activity.appContext, "whenToSleep", activity.sleepTimeText);
+            activity.scheduleSleepTimer(defaultTimer2);
+        } else {
+            PrefsHelper.setBoolPref(activity.appContext, "sleepTimerStatus", false);
+            activity.cancelSleepNotification();
+        }
+
+        // Both paths close the dialog and refresh the sleep dot.
+        dialog4.dismiss();
+        activity.updateSleepDot();
+    }
+}

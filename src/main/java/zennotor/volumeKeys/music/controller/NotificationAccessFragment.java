@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import zennotor.volumeKeys.music.controller.applist.AppListDialog;
-import zennotor.volumeKeys.music.controller.util.ResourceHelper;
+import zennotor.volumeKeys.music.controller.g.ResourceHelper;
 
 /**
  * Host activities must implement NotificationAccessListener. The screen adapts to whether the
@@ -78,8 +78,8 @@ public class NotificationAccessFragment extends t {
         // app list dialog the click opens.
         if (MusicControllerUtils.needsLegacyVolumeControl()) {
             descriptionTv.setVisibility(View.GONE);
-            title.setText(ResourceHelper.getString(c(), R.string.selectPlayer));
-            btn.setText(ResourceHelper.getString(c(), R.string.selectPlayer));
+            title.setText(ResourceHelper.getString2(c(), R.string.selectPlayer));
+            btn.setText(ResourceHelper.getString2(c(), R.string.selectPlayer));
         }
         title.setTypeface(custom_font);
         return view;

@@ -18,7 +18,7 @@ import android.util.Log;
 import zennotor.volumeKeys.music.controller.AppConstants;
 import zennotor.volumeKeys.music.controller.MusicControllerUtils;
 import zennotor.volumeKeys.music.controller.player.MusicController;
-import zennotor.volumeKeys.music.controller.prefs.PrefsHelper;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 import zennotor.volumeKeys.music.controller.control.VolumeController;
 
 /**
@@ -63,18 +63,18 @@ public class JHandlerService extends Service {
     }
 
     private void loadPreferences() {
-        screenOnEnabled = PrefsHelper.getBoolean(this, "screen_on", false);
-        screenOffEnabled = PrefsHelper.getBoolean(this, "screen_off", true);
-        VolumeController.vibrateFeedback = PrefsHelper.getBoolean(this, "vibrateOnTrackChange", false);
-        VolumeController.manualStartEnabled = PrefsHelper.getBoolean(this, "manuallyStartControllerService", false);
-        stopAfterScreenOff = PrefsHelper.getBoolean(this, "turnOffServiceAfterScreenOffPref", true);
+        screenOnEnabled = PrefsHelper.getBoolean2(this, "screen_on", false);
+        screenOffEnabled = PrefsHelper.getBoolean2(this, "screen_off", true);
+        VolumeController.vibrateFeedback = PrefsHelper.getBoolean2(this, "vibrateOnTrackChange", false);
+        VolumeController.manualStartEnabled = PrefsHelper.getBoolean2(this, "manuallyStartControllerService", false);
+        stopAfterScreenOff = PrefsHelper.getBoolean2(this, "turnOffServiceAfterScreenOffPref", true);
     }
 
     final void changeTargetPlayer(String packageName) {
         Log.d("MusicController", "change music player called with pacakge name " + packageName);
         // This writes through the static instance, so it works only while the service is alive and
         // instance is not null.
-        PrefsHelper.putString(instance, "targetPlayer", packageName);
+        PrefsHelper.saveString(instance, "targetPlayer", packageName);
     }
 
     /**
@@ -84,26 +84,26 @@ public class JHandlerService extends Service {
     final void updatePreference(String prefName, boolean prefValue) {
         switch (prefName) {
             case "screen_on":
-                PrefsHelper.putBoolean(this, prefName, prefValue);
+                PrefsHelper.saveBoolean(this, prefName, prefValue);
                 screenOnEnabled = prefValue;
                 break;
             case "screen_off":
-                PrefsHelper.putBoolean(this, prefName, prefValue);
+                PrefsHelper.saveBoolean(this, prefName, prefValue);
                 screenOffEnabled = prefValue;
                 break;
             case "vibrateOnTrackChange":
-                PrefsHelper.putBoolean(this, prefName, prefValue);
+                PrefsHelper.saveBoolean(this, prefName, prefValue);
                 VolumeController.vibrateFeedback = prefValue;
                 break;
             case "manuallyStartControllerService":
                 // context is set in onStartCommand, which also registers the receiver that calls
                 // this method, so context is set by the time this runs.
-                PrefsHelper.putBoolean(context, "manuallyStartControllerService", prefValue);
+                PrefsHelper.saveBoolean(context, "manuallyStartControllerService", prefValue);
                 VolumeController.manualStartEnabled = prefValue;
                 Log.d("MusicController", "service manual switch called in service broadcast");
                 break;
             case "turnOffServiceAfterScreenOffPref":
-                PrefsHelper.putBoolean(context, "turnOffServiceAfterScreenOffPref", prefValue);
+                PrefsHelper.saveBoolean(context, "turnOffServiceAfterScreenOffPref", prefValue);
                 stopAfterScreenOff = prefValue;
                 break;
         }
@@ -144,7 +144,7 @@ public class JHandlerService extends Service {
         // their previous values.
         if (MusicControllerUtils.isMusicPlaying(context)) {
             MusicController musicController = new MusicController(context);
-            PrefsHelper.putString(this, "currentPlayer", musicController.getTargetPlayer());
+            PrefsHelper.saveString(this, "currentPlayer", musicController.getTargetPlayer());
             VolumeController.musicPackage = musicController.getTargetPlayer();
         }
     }
@@ -206,7 +206,7 @@ public class JHandlerService extends Service {
         receiver = new HandlerReceiver(this);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        lolSupported = PrefsHelper.getBoolean(this, "ifDeviceSupportLol", true);
+        lolSupported = PrefsHelper.getBoolean2(this, "ifDeviceSupportLol", true);
         controller = new VolumeController(context);
         serviceReady = false;
         updateScreenState();

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import zennotor.volumeKeys.music.controller.prefs.PrefsHelper;
-import zennotor.volumeKeys.music.controller.util.MediaAppFinder;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
+import zennotor.volumeKeys.music.controller.media.MediaAppFinder;
 
 /**
  * Keeps a screen receiver and a list of built-in music packages in static fields, shared by every
@@ -106,7 +106,7 @@ public class JKActivityService extends Service {
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
 
-        Log.d(logTag, PrefsHelper.getString(this, "targetPlayer", "No plyer"));
+        Log.d(logTag, PrefsHelper.getString3(this, "targetPlayer", "No plyer"));
 
 
         // START_STICKY lets the system restart the service after it is killed.

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import zennotor.volumeKeys.music.controller.R;
-import zennotor.volumeKeys.music.controller.helper.ResourceHelper;
+import zennotor.volumeKeys.music.controller.g.ResourceHelper;
 import zennotor.volumeKeys.music.controller.util.ImageFilters;
 
 import java.io.FileNotFoundException;
@@ -25,7 +25,7 @@ import java.io.FileNotFoundException;
  * About screen. It opens feedback, the social page, the pro store listing and a translation email,
  * and it applies a font from assets to its text views.
  */
-public class AboutAppActivity extends android.support.v7.a.u {
+public class AboutAppActivity extends android.support.v7.app.AppCompatActivity {
 
     LinearLayout backButtonLayout;
     LinearLayout backgroundLayout;
@@ -145,7 +145,7 @@ public class AboutAppActivity extends android.support.v7.a.u {
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Music Controller Translation");
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, textBody);
 
-        startActivity(Intent.createChooser(emailIntent, ResourceHelper.getString(this,R.string.send_email_text)));
+        startActivity(Intent.createChooser(emailIntent, ResourceHelper.getString2(this,R.string.send_email_text)));
     }
 
     /**

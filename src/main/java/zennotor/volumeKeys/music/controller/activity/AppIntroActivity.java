@@ -14,7 +14,7 @@ import zennotor.volumeKeys.music.controller.TipsIntroFragment;
 import zennotor.volumeKeys.music.controller.TipsIntroListener;
 import zennotor.volumeKeys.music.controller.MusicControllerUtils;
 import zennotor.volumeKeys.music.controller.NotificationAccessFragment;
-import zennotor.volumeKeys.music.controller.helper.PrefsHelper;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 
 public class AppIntroActivity extends com.github.paolorotolo.appintro.a
     implements FirstIntroListener, HowToUseIntroListener, ManualStartIntroListener, NotificationAccessListener, TipsIntroListener {
@@ -68,7 +68,7 @@ public class AppIntroActivity extends com.github.paolorotolo.appintro.a
         if (MusicControllerUtils.needsLegacyVolumeControl()) {
             // "default" is both the fallback when nothing is stored and the value for no choice.
             // Either case blocks finishing.
-            String targetPlayer = PrefsHelper.getString(this, "targetPlayer", "default");
+            String targetPlayer = PrefsHelper.getString3(this, "targetPlayer", "default");
             if (targetPlayer.equals("default")) {
                 Toast.makeText(this, "Select a music player", Toast.LENGTH_SHORT).show();
             } else {

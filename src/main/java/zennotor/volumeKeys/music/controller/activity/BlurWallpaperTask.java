@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
-import zennotor.volumeKeys.music.controller.image.BlurredImageSaver;
-import zennotor.volumeKeys.music.controller.image.ImageFilters;
+import zennotor.volumeKeys.music.controller.util.BlurredImageSaver;
+import zennotor.volumeKeys.music.controller.util.ImageFilters;
 
 /**
  * The blur and save run off the main thread; the background is set in onPostExecute.

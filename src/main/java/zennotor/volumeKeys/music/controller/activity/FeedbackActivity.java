@@ -8,9 +8,9 @@ import android.widget.EditText;
 
 import zennotor.volumeKeys.music.controller.R;
 import zennotor.volumeKeys.music.controller.device.DeviceInfo;
-import zennotor.volumeKeys.music.controller.helper.ResourceHelper;
+import zennotor.volumeKeys.music.controller.g.ResourceHelper;
 
-public class FeedbackActivity extends android.support.v7.a.u {
+public class FeedbackActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,9 +46,9 @@ public class FeedbackActivity extends android.support.v7.a.u {
                 Uri.parse("mailto:developer@mail.example"));
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "developer@mail.example" });
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-                ResourceHelper.getString(this,R.string.music_controller_feedback) + " "+ DeviceInfo.getManufacturer() + " " + DeviceInfo.getProduct() + " " + DeviceInfo.getSdkVersion());
+                ResourceHelper.getString2(this,R.string.music_controller_feedback) + " "+ DeviceInfo.getManufacturer() + " " + DeviceInfo.getProduct() + " " + DeviceInfo.getSdkVersion());
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, textBody);
 
-        startActivity(Intent.createChooser(emailIntent, ResourceHelper.getString(this,R.string.send_email_text)));
+        startActivity(Intent.createChooser(emailIntent, ResourceHelper.getString2(this,R.string.send_email_text)));
     }
 }

@@ -7,7 +7,7 @@ import zennotor.volumeKeys.music.controller.R;
 /**
  * Adds its window flags, then sets the layout. It keeps no fields.
  */
-public class LockScreenActivity extends android.support.v7.a.u {
+public class LockScreenActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -38,8 +38,8 @@ import zennotor.volumeKeys.music.controller.R;
 import zennotor.volumeKeys.music.controller.Sleeep.SleepTimerReceiver;
 import zennotor.volumeKeys.music.controller.plus.MainService;
 import zennotor.volumeKeys.music.controller.device.FirstRunPrefs;
-import zennotor.volumeKeys.music.controller.helper.PrefsHelper;
-import zennotor.volumeKeys.music.controller.helper.ResourceHelper;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
+import zennotor.volumeKeys.music.controller.g.ResourceHelper;
 import zennotor.volumeKeys.music.controller.util.PackageUtils;
 import zennotor.volumeKeys.music.controller.util.ImageFilters;
 import zennotor.volumeKeys.music.controller.MusicControllerUtils;
@@ -101,9 +101,9 @@ public class MainActivity extends AppCompatActivity {
      * remainingSleepMinutes reading 30 rather than 29 right after scheduling, because that method
      * truncates.
      */
-    private void scheduleSleepTimer(int minutes) {
+    void scheduleSleepTimer(int minutes) {
         Long alarmTimeInMillis = new GregorianCalendar().getTimeInMillis() + minutes * 60 * 1000 + (1000);
-        PrefsHelper.put(this, "alarmTimeInMillis", alarmTimeInMillis);
+        PrefsHelper.saveLong(this, "alarmTimeInMillis", alarmTimeInMillis);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // The notification text reads sleepTimeText, so that field must be set before this is
         // called.
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void openProVersionInStore(Context context) {
+    void openProVersionInStore(Context context) {
         Uri uri = Uri.parse("market://details?id=zennotor.music.controller.pro");
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
         marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
         MainActivity.this.sendBroadcast(intent);
     }
 
-    private void broadcastBoolPref(String key, boolean value) {
+    void broadcastBoolPref(String key, boolean value) {
         // This runs ensureServicesRunning, so each call can show the notification-access dialog
         // again while access is off.
         ensureServicesRunning();
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
         MainActivity.this.sendBroadcast(intent);
     }
 
-    private void openMarketForThisApp(Context context) {
+    void openMarketForThisApp(Context context) {
         Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
         Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
         rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
 
     private boolean hasTargetPlayerSelected() {
         // "default" means no player has been chosen.
-        String targetPlayer = PrefsHelper.get(this, "targetPlayer", "default");
+        String targetPlayer = PrefsHelper.getString3(this, "targetPlayer", "default");
         return !targetPlayer.equals("default") ? true : false;
     }
 
@@ -229,10 +229,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void refreshSleepTimerState() {
         // With no timer ever set, the default 0 is in the past, so the status is cleared as well.
-        long when = PrefsHelper.get(this, "alarmTimeInMillis", (long) 0);
+        long when = PrefsHelper.getLong2(this, "alarmTimeInMillis", (long) 0);
         long now = GregorianCalendar.getInstance().getTimeInMillis();
         if (when < now) {
-            PrefsHelper.put(this, "sleepTimerStatus", false);
+            PrefsHelper.saveBoolean(this, "sleepTimerStatus", false);
         }
         updateSleepDot();
     }
@@ -241,9 +241,9 @@ public class MainActivity extends AppCompatActivity {
         ImageView targetPlayerImageView = (ImageView) findViewById(R.id.targetPlayerIcon);
         TextView targetPlayerTV = (TextView) findViewById(R.id.targetPlayerTitleTv);
         // The value is written back to targetPlayer and also copied to currentPlayer.
-        String targetPlayer = PrefsHelper.get(this, "targetPlayer", "noPlayer");
-        PrefsHelper.put(this, "targetPlayer", targetPlayer);
-        PrefsHelper.put(this, "currentPlayer", targetPlayer);
+        String targetPlayer = PrefsHelper.getString3(this, "targetPlayer", "noPlayer");
+        PrefsHelper.saveString(this, "targetPlayer", targetPlayer);
+        PrefsHelper.saveString(this, "currentPlayer", targetPlayer);
         if (!targetPlayer.equals("noPlayer")) {
             String targetPlayerTitle = PackageUtils.getAppName(this, targetPlayer);
             if (targetPlayerTitle != null) {
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
      * refreshSleepTimerState first, so there the stored time is not in the past.
      */
     private long remainingSleepMinutes() {
-        long alarmTimeInMillis = PrefsHelper.get(this, "alarmTimeInMillis", 0L);
+        long alarmTimeInMillis = PrefsHelper.getLong2(this, "alarmTimeInMillis", 0L);
         long now = GregorianCalendar.getInstance().getTimeInMillis();
         long sleepTimeRemaining = alarmTimeInMillis - now;
         return sleepTimeRemaining / (1000 * 60);
@@ -298,8 +298,8 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.common_layout);
         TextView headingTV = (TextView) dialog.findViewById(R.id.heading_dialog_tv);
         TextView subHeadingTv = (TextView) dialog.findViewById(R.id.content_diaolog_tv);
-        headingTV.setText(ResourceHelper.getString(this, R.string.trigger_service_text));
-        subHeadingTv.setText(ResourceHelper.getString(this, R.string.trigger_service_complete_tip));
+        headingTV.setText(ResourceHelper.getString2(this, R.string.trigger_service_text));
+        subHeadingTv.setText(ResourceHelper.getString2(this, R.string.trigger_service_complete_tip));
         Button okButton = (Button) dialog.findViewById(R.id.dialog_OK_button);
         okButton.setOnClickListener(new CancelDialogClickListener(this, dialog));
         dialog.show();
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
         // screen-on label also gets a "not recommended" suffix.
         if (MusicControllerUtils.needsLegacyVolumeControl()) {
             TextView screenOnTv = (TextView) findViewById(R.id.screenONcontrolsTv);
-            screenOnTv.setText(screenOnTv.getText().toString() + " (" + ResourceHelper.getString
+            screenOnTv.setText(screenOnTv.getText().toString() + " (" + ResourceHelper.getString2
                     (this, R.string.not_recommended_text) + ")");
             LinearLayout methodSelectLayout = (LinearLayout) findViewById(R.id.selectMethodParentLayout);
             methodSelectLayout.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
         TextView subHeadingTv = (TextView) dialog.findViewById(R.id.content_diaolog_tv);
         headingTV.setText("Screen ON Controls");
         // Relies on appContext, which onCreate sets before anything else.
-        subHeadingTv.setText(ResourceHelper.getString(appContext, R.string.screenOnSwitchProVersion));
+        subHeadingTv.setText(ResourceHelper.getString2(appContext, R.string.screenOnSwitchProVersion));
         Button okButton = (Button) dialog.findViewById(R.id.dialog_OK_button);
         okButton.setText("Get Pro Version");
         okButton.setOnClickListener(new DismissAndUpdateClickListener(this, dialog));
@@ -419,25 +419,25 @@ public class MainActivity extends AppCompatActivity {
      */
     private void restoreSwitchStates() {
         ensureServicesRunning();
-        if (PrefsHelper.get(appContext, screenOnKey, false)) {
+        if (PrefsHelper.getBoolean2(appContext, screenOnKey, false)) {
             screenOnSwitch.setChecked(true);
         } else {
             screenOnSwitch.setChecked(false);
         }
-        broadcastBoolPref("screen_on", PrefsHelper.get(appContext, screenOnKey, false));
-        if (PrefsHelper.get(appContext, screenOffKey, true)) {
+        broadcastBoolPref("screen_on", PrefsHelper.getBoolean2(appContext, screenOnKey, false));
+        if (PrefsHelper.getBoolean2(appContext, screenOffKey, true)) {
             screenOffSwitch.setChecked(true);
         } else {
             screenOffSwitch.setChecked(false);
         }
-        broadcastBoolPref("screen_off", PrefsHelper.get(appContext, screenOffKey, true));
-        if (PrefsHelper.get(appContext, vibrationKey, false)) {
+        broadcastBoolPref("screen_off", PrefsHelper.getBoolean2(appContext, screenOffKey, true));
+        if (PrefsHelper.getBoolean2(appContext, vibrationKey, false)) {
             vibrateSwitch.setChecked(true);
         } else {
             vibrateSwitch.setChecked(false);
         }
-        broadcastBoolPref("vibrateOnTrackChange", PrefsHelper.get(appContext, vibrationKey, false));
-        if (PrefsHelper.get(appContext, manualStartKey, false)) {
+        broadcastBoolPref("vibrateOnTrackChange", PrefsHelper.getBoolean2(appContext, vibrationKey, false));
+        if (PrefsHelper.getBoolean2(appContext, manualStartKey, false)) {
             manualStartSwitch.setChecked(true);
             // The reset option only applies to manual start, so its row is shown only while manual
             // start is on.
@@ -446,15 +446,15 @@ public class MainActivity extends AppCompatActivity {
             manualStartSwitch.setChecked(false);
             resetControllerLayout.setVisibility(View.GONE);
         }
-        broadcastBoolPref("manuallyStartControllerService", PrefsHelper.get(appContext, manualStartKey, false));
-        if (PrefsHelper.get(appContext, resetControllerKey, true)) {
+        broadcastBoolPref("manuallyStartControllerService", PrefsHelper.getBoolean2(appContext, manualStartKey, false));
+        if (PrefsHelper.getBoolean2(appContext, resetControllerKey, true)) {
             resetControllerBox.setChecked(true);
         } else {
             resetControllerBox.setChecked(false);
         }
-        broadcastBoolPref("turnOffServiceAfterScreenOffPref", PrefsHelper.get(this, resetControllerKey, true));
+        broadcastBoolPref("turnOffServiceAfterScreenOffPref", PrefsHelper.getBoolean2(this, resetControllerKey, true));
         {
-            int savedPreffMethod = PrefsHelper.get(getApplicationContext(),
+            int savedPreffMethod = PrefsHelper.getInt2(getApplicationContext(),
                     methodCheckboxKey, 1);
             Log.d(logTag, "preffered method is " + savedPreffMethod + " in Main Activity");
             // Only 1 and 2 are handled. Any other stored value leaves both boxes as they are.
@@ -490,7 +490,7 @@ public class MainActivity extends AppCompatActivity {
      * timer is cleared.
      */
     public void updateSleepDot() {
-        sleepTimerActive = PrefsHelper.get(this, "sleepTimerStatus", false);
+        sleepTimerActive = PrefsHelper.getBoolean2(this, "sleepTimerStatus", false);
         if (sleepTimerActive) {
             sleepDot.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.green_dot));
             fadeOutView(sleepDot);
@@ -569,12 +569,12 @@ public class MainActivity extends AppCompatActivity {
                 final TextView stopMusicAfter = (TextView) sleepTimerDialog.findViewById(R.id.stopTimeTv);
                 EditText sleepTimerET = (EditText) sleepTimerDialog.findViewById(R.id.timeET);
                 Button ok = (Button) sleepTimerDialog.findViewById(R.id.dialog_OK_button_sleep_timer);
-                String timer = PrefsHelper.get(this, "whenToSleep", "");
+                String timer = PrefsHelper.getString3(this, "whenToSleep", "");
                 // Clears an expired timer so an old time is not shown below.
                 refreshSleepTimerState();
                 // Both fields are filled only while a timer is active; otherwise the dialog opens
                 // empty.
-                if (PrefsHelper.get(this, "sleepTimerStatus", false)) {
+                if (PrefsHelper.getBoolean2(this, "sleepTimerStatus", false)) {
                     stopMusicAfter.setText(timer);
                     long remainingMinutes = remainingSleepMinutes();
                     sleepTimerET.setText("" + remainingMinutes);
@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.checkBoxM1:
                 if (volumeKeyMethod1Box.isChecked()) {
                     volumeKeyMethod2Box.setChecked(false);
-                    PrefsHelper.put(getApplicationContext(),
+                    PrefsHelper.saveInt(getApplicationContext(),
                             methodCheckboxKey, 1);
                     broadcastIntPref("prefferedVolumeKeyMethod", 1);
                 } else {
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.checkBoxM2:
                 if (volumeKeyMethod2Box.isChecked()) {
                     volumeKeyMethod1Box.setChecked(false);
-                    PrefsHelper.put(getApplicationContext(),
+                    PrefsHelper.saveInt(getApplicationContext(),
                             methodCheckboxKey, 2);
                     broadcastIntPref("prefferedVolumeKeyMethod", 2);
                 } else {

@@ -3,7 +3,7 @@ package zennotor.volumeKeys.music.controller.activity;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import zennotor.volumeKeys.music.controller.util.PrefsHelper;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 
 class ManualStartCheckListener implements CompoundButton.OnCheckedChangeListener {
     final MainActivity activity;
@@ -17,13 +17,13 @@ class ManualStartCheckListener implements CompoundButton.OnCheckedChangeListener
         // The state is stored and broadcast under different keys, as in the other switch
         // listeners.
         if (isChecked) {
-            PrefsHelper.setBoolPref(activity.appContext, "manual_start_switch_status", true);
+            PrefsHelper.saveBoolean(activity.appContext, "manual_start_switch_status", true);
             activity.broadcastBoolPref("manuallyStartControllerService", true);
             // The reset controller row is visible only while manual start is checked, and hidden
             // again when it is cleared.
             activity.resetControllerLayout.setVisibility(View.VISIBLE);
         } else {
-            PrefsHelper.setBoolPref(activity.appContext, "manual_start_switch_status", false);
+            PrefsHelper.saveBoolean(activity.appContext, "manual_start_switch_status", false);
             activity.broadcastBoolPref("manuallyStartControllerService", false);
             activity.resetControllerLayout.setVisibility(View.GONE);
         }

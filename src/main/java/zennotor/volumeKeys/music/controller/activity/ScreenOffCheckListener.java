@@ -2,7 +2,7 @@ package zennotor.volumeKeys.music.controller.activity;
 
 import android.widget.CompoundButton;
 
-import zennotor.volumeKeys.music.controller.util.PrefsHelper;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 
 class ScreenOffCheckListener implements CompoundButton.OnCheckedChangeListener {
     final MainActivity activity;
@@ -16,10 +16,10 @@ class ScreenOffCheckListener implements CompoundButton.OnCheckedChangeListener {
         // The state is stored under one key and broadcast under a different one; both key strings
         // must match their readers.
         if (isChecked) {
-            PrefsHelper.setBoolPref(activity.appContext, "screen_off_switch_status", true);
+            PrefsHelper.saveBoolean(activity.appContext, "screen_off_switch_status", true);
             activity.broadcastBoolPref("screen_off", true);
         } else {
-            PrefsHelper.setBoolPref(activity.appContext, "screen_off_switch_status", false);
+            PrefsHelper.saveBoolean(activity.appContext, "screen_off_switch_status", false);
             activity.broadcastBoolPref("screen_off", false);
         }
     }

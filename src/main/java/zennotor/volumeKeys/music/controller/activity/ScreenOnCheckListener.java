@@ -2,7 +2,7 @@ package zennotor.volumeKeys.music.controller.activity;
 
 import android.widget.CompoundButton;
 
-import zennotor.volumeKeys.music.controller.util.PrefsHelper;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 
 class ScreenOnCheckListener implements CompoundButton.OnCheckedChangeListener {
     final MainActivity activity;
@@ -21,7 +21,7 @@ class ScreenOnCheckListener implements CompoundButton.OnCheckedChangeListener {
             activity.screenOnSwitch.setChecked(false);
 
         } else {
-            PrefsHelper.setBoolPref(activity.appContext, "screen_on_switch_status", false);
+            PrefsHelper.saveBoolean(activity.appContext, "screen_on_switch_status", false);
             activity.broadcastBoolPref("screen_on", false);
         }
     }

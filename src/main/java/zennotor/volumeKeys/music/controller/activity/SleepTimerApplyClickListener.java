@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import zennotor.volumeKeys.music.controller.util.PrefsHelper;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 
 class SleepTimerApplyClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -27,15 +27,15 @@ class SleepTimerApplyClickListener implements View.OnClickListener {
 
             // An already active timer's notification is cancelled before the new timer is
             // scheduled.
-            if (PrefsHelper.getBoolPref(activity.appContext, "sleepTimerStatus", false)) {
+            if (PrefsHelper.getBoolean2(activity.appContext, "sleepTimerStatus", false)) {
                 activity.cancelSleepNotification();
             }
-            PrefsHelper.setBoolPref(activity.appContext, "sleepTimerStatus", true);
+            PrefsHelper.saveBoolean(activity.appContext, "sleepTimerStatus", true);
             // whenToSleep takes the preview text that the text watcher built while typing.
-            PrefsHelper.setStringPref(activity.appContext, "whenToSleep", activity.sleepTimeText);
+            PrefsHelper.saveString(activity.appContext, "whenToSleep", activity.sleepTimeText);
             activity.scheduleSleepTimer(defaultTimer2);
         } else {
-            PrefsHelper.setBoolPref(activity.appContext, "sleepTimerStatus", false);
+            PrefsHelper.saveBoolean(activity.appContext, "sleepTimerStatus", false);
             activity.cancelSleepNotification();
         }
 

@@ -3,7 +3,7 @@ package zennotor.volumeKeys.music.controller.activity;
 import android.app.Dialog;
 import android.view.View;
 
-import zennotor.volumeKeys.music.controller.util.PrefsHelper;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 
 class SleepTimerCancelClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -18,7 +18,7 @@ class SleepTimerCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The flag is cleared first, then the notification is cancelled and the dot refreshed
         // after the dialog closes.
-        PrefsHelper.setBoolPref(activity.appContext, "sleepTimerStatus", false);
+        PrefsHelper.saveBoolean(activity.appContext, "sleepTimerStatus", false);
         dialog.dismiss();
         activity.cancelSleepNotification();
         activity.updateSleepDot();

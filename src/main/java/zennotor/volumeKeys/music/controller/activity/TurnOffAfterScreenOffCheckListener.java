@@ -2,7 +2,7 @@ package zennotor.volumeKeys.music.controller.activity;
 
 import android.widget.CompoundButton;
 
-import zennotor.volumeKeys.music.controller.util.PrefsHelper;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 
 class TurnOffAfterScreenOffCheckListener implements CompoundButton.OnCheckedChangeListener {
     final MainActivity activity;
@@ -16,10 +16,10 @@ class TurnOffAfterScreenOffCheckListener implements CompoundButton.OnCheckedChan
         // Persisted under resetControllerCBstatus and broadcast as
         // turnOffServiceAfterScreenOffPref; readers depend on these exact key strings.
         if (isChecked) {
-            PrefsHelper.setBoolPref(activity.appContext, "resetControllerCBstatus", true);
+            PrefsHelper.saveBoolean(activity.appContext, "resetControllerCBstatus", true);
             activity.broadcastBoolPref("turnOffServiceAfterScreenOffPref", true);
         } else {
-            PrefsHelper.setBoolPref(activity.appContext, "resetControllerCBstatus", false);
+            PrefsHelper.saveBoolean(activity.appContext, "resetControllerCBstatus", false);
             activity.broadcastBoolPref("turnOffServiceAfterScreenOffPref", false);
         }
     }

@@ -2,7 +2,7 @@ package zennotor.volumeKeys.music.controller.activity;
 
 import android.widget.CompoundButton;
 
-import zennotor.volumeKeys.music.controller.util.PrefsHelper;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 
 class VibrationCheckListener implements CompoundButton.OnCheckedChangeListener {
     final MainActivity activity;
@@ -16,10 +16,10 @@ class VibrationCheckListener implements CompoundButton.OnCheckedChangeListener {
         // Persisted as vibration_switch_status but broadcast as vibrateOnTrackChange, so renaming
         // either key changes what its readers see.
         if (isChecked) {
-            PrefsHelper.setBoolPref(activity.appContext, "vibration_switch_status", true);
+            PrefsHelper.saveBoolean(activity.appContext, "vibration_switch_status", true);
             activity.broadcastBoolPref("vibrateOnTrackChange", true);
         } else {
-            PrefsHelper.setBoolPref(activity.appContext, "vibration_switch_status", false);
+            PrefsHelper.saveBoolean(activity.appContext, "vibration_switch_status", false);
             activity.broadcastBoolPref("vibrateOnTrackChange", false);
         }
     }

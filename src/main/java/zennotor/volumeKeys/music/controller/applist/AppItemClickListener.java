@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import zennotor.volumeKeys.music.controller.utils.PrefsHelper;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 
 /**
  * Click listener that saves the selected app of the
@@ -32,7 +32,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 		// The row index matches apps because AppLoadTask publishes apps in order into the adapter.
 		AppItem app = (AppItem) dialog.apps.get(index);
 		
-		PrefsHelper.putString(
+		PrefsHelper.saveString(
 				dialog.context,
 				"targetPlayer", app.getPackageName());
 

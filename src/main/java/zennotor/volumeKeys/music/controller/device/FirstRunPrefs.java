@@ -4,7 +4,7 @@ import android.content.Context;
 
 import zennotor.volumeKeys.music.controller.AppConstants;
 import zennotor.volumeKeys.music.controller.MusicControllerUtils;
-import zennotor.volumeKeys.music.controller.prefs.PrefsHelper;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 
 public class FirstRunPrefs {
 
@@ -17,7 +17,7 @@ public class FirstRunPrefs {
                 MusicControllerUtils.isNotificationListenerEnabled(context)) {
             return false;
         }
-        String firstRunValue = PrefsHelper.getString(context, "firstTime", AppConstants.trueValue);
+        String firstRunValue = PrefsHelper.getString3(context, "firstTime", AppConstants.trueValue);
 
         return firstRunValue.equals(AppConstants.trueValue);
     }
@@ -25,6 +25,6 @@ public class FirstRunPrefs {
     public static void markFirstRunDone(Context context) {
 
         // Any stored value other than trueValue reads as not a first run.
-        PrefsHelper.putString(context, "firstTime", AppConstants.falseValue);
+        PrefsHelper.saveString(context, "firstTime", AppConstants.falseValue);
     }
 }

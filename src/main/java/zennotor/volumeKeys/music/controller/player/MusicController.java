@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import zennotor.volumeKeys.music.controller.R;
-import zennotor.volumeKeys.music.controller.utils.PrefsHelper;
-import zennotor.volumeKeys.music.controller.utils.ResourceHelper;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
+import zennotor.volumeKeys.music.controller.g.ResourceHelper;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class MusicController {
 		availablePlayers=  new ArrayList();
 		lastPlayers=  new ArrayList();
 		
-		defaultPlayers = ResourceHelper.getArrayList(
+		defaultPlayers = ResourceHelper.getStringList(
 				context, R.array.randomLol);
 		
 		holder = new ControllerHolder(this);		
@@ -45,7 +45,7 @@ public class MusicController {
 	 * when none has been saved.
 	 */
 	public String getTargetPlayer() {
-		String targetPlayer = PrefsHelper.getString(
+		String targetPlayer = PrefsHelper.getString3(
 				context, "targetPlayer", "noPlayer");
 
 		Log.d(logTag, "target player in 18 minus " + targetPlayer);

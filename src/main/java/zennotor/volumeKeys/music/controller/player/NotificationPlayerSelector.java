@@ -8,7 +8,7 @@ import zennotor.volumeKeys.music.controller.R;
 import zennotor.volumeKeys.music.controller.MusicControllerUtils;
 import zennotor.volumeKeys.music.controller.media.MediaAppFinder;
 import zennotor.volumeKeys.music.controller.plus.MainService;
-import zennotor.volumeKeys.music.controller.utils.ResourceHelper;
+import zennotor.volumeKeys.music.controller.g.ResourceHelper;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class NotificationPlayerSelector {
 		mediaPlayers = new ArrayList();
 		playerPackages = new ArrayList();
 	
-		knownPlayers = ResourceHelper.getArrayList(context, R.array.randomLol);
+		knownPlayers = ResourceHelper.getStringList(context, R.array.randomLol);
 		
 		chooser = new PlayerChooser(this);
 		
@@ -105,7 +105,7 @@ public class NotificationPlayerSelector {
 		if (MusicControllerUtils.supportsNotificationListener()){
 
 			notifications = MainService
-					.getInstance().getNotifications();
+					.getInstance().getActiveNotifications();
 
 			for (StatusBarNotification sbN: notifications) {
 			

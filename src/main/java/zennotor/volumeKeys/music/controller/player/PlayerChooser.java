@@ -3,7 +3,7 @@ package zennotor.volumeKeys.music.controller.player;
 import zennotor.volumeKeys.music.controller.R;
 import zennotor.volumeKeys.music.controller.media.MediaPlayerFinder;
 import zennotor.volumeKeys.music.controller.media.ServiceUtils;
-import zennotor.volumeKeys.music.controller.utils.ResourceHelper;
+import zennotor.volumeKeys.music.controller.g.ResourceHelper;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ class PlayerChooser {
 		ArrayList nonClearable = new ArrayList();
 		ArrayList player = new ArrayList();
 
-		NotificationPlayerSelector.remoteControllerPackages = ResourceHelper.getArrayList(owner.context,
+		NotificationPlayerSelector.remoteControllerPackages = ResourceHelper.getStringList(owner.context,
 				R.array.remoteControllerMedia);
 
 		// Each list keeps the order of active, so get(0) is the earliest in installed order.

@@ -146,6 +146,6 @@ public class Method_2Service extends Service {
     }
 
     long lastEventTime = 0;
-    String pendingText = "";
+    String command = "";
     int pendingCount = 0;
 }

@@ -12,8 +12,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import zennotor.volumeKeys.music.controller.MusicControllerUtils;
-import zennotor.volumeKeys.music.controller.util.MediaAppFinder;
-import zennotor.volumeKeys.music.controller.util.ServiceUtils;
+import zennotor.volumeKeys.music.controller.media.MediaAppFinder;
+import zennotor.volumeKeys.music.controller.media.ServiceUtils;
 
 /**
  * Notification listener that owns the RemoteController and forwards its client callbacks to the

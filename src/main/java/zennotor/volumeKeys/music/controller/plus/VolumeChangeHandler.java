@@ -16,7 +16,7 @@ class VolumeChangeHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        service.savedVolume = MusicControllerUtils.getMusicStreamVolume(service.ctx);
+        service.savedVolume = MusicControllerUtils.getMusicStreamVolume(service.appContext);
         // Jumps of more than one step become the new baseline, never a command.
         if (Math.abs(service.lastVolume - service.savedVolume) > 1) {
             service.lastVolume = service.savedVolume;

@@ -309,12 +309,13 @@ public class MainActivity extends AppCompatActivity {
      * Notification id 1245 must match the one used in showSleepNotification.
      */
     final void cancelSleepNotification() {
-        // the alarm is only cancelled when cancelling the notification fails
+        // The notification and the alarm are both cancelled, so the timer no longer stops the music
         try {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(1245);
         } catch (Exception e) {
             e.printStackTrace();
+        }
             try {
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 Intent sleepTimerBroadcaster = new Intent(this, SleepTimerReceiver.class);
@@ -324,7 +325,6 @@ public class MainActivity extends AppCompatActivity {
             } catch (Exception e1) {
                 Log.d(logTag, "Error " + e1.toString());
             }
-        }
     }
 
     private void showSleepNotification() {

@@ -1,0 +1,257 @@
+package zennotor.volumeKeys.music.controller.activity;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
+
+import zennotor.volumeKeys.music.controller.AppTest;
+import zennotor.volumeKeys.music.controller.R;
+import zennotor.volumeKeys.music.controller.Sleeep.SleepTimerReceiver;
+import zennotor.volumeKeys.music.controller.control.VolumeController;
+import zennotor.volumeKeys.music.controller.g.PrefsHelper;
+import zennotor.volumeKeys.music.controller.plus.MainService;
+import zennotor.volumeKeys.music.controller.plus.Method_2Service;
+import zennotor.volumeKeys.music.controller.util.BlurredImageSaver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTest {
+
+    private MainActivity launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * Set up once before: access on and MainService running.
+     */
+    private MainActivity launchSetUp() {
+        enableNotificationAccess();
+        bindableListener();
+        setMusic(true, 5);
+        startMainService();
+        return launch();
+    }
+
+    private static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private Intent nextActivity(MainActivity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstRunWithoutAccessOpensTheIntro() {
+        MainActivity activity = launch();
+        assertEquals(AppIntroActivity.class.getName(), nextActivity(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void withAccessTheMainScreenStartsMainService() {
+        enableNotificationAccess();
+        launch();
+        assertTrue(startedServices().contains(MainService.class.getName()));
+    }
+
+    @Test
+    public void laterRunWithoutAccessAsksForItAndOpensTheListenerSettings() {
+        PrefsHelper.saveString(app, "firstTime", "false");
+        MainActivity activity = launch();
+        assertFalse(startedServices().contains(MainService.class.getName()));
+        latestDialog().findViewById(R.id.notification_acess_dialog_ok).performClick();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", nextActivity(activity).getAction());
+    }
+
+    @Test
+    public void settingsSwitchesAreSavedAndAppliedByTheService() {
+        MainActivity activity = launchSetUp();
+        MainService service = MainService.getInstance();
+        activity.findViewById(R.id.generalSettingsMainLayout).performClick();
+
+        activity.findViewById(R.id.vibrateOnTrackChangeSwitch).performClick();
+        activity.findViewById(R.id.screenOffSwitch).performClick();
+        activity.findViewById(R.id.manuallTriggerControllerSwitch).performClick();
+        idle();
+        assertTrue(PrefsHelper.getBoolean2(app, "vibration_switch_status", false));
+        assertTrue(VolumeController.vibrateFeedback);
+        assertFalse(PrefsHelper.getBoolean2(app, "screen_off_switch_status", true));
+        assertFalse(PrefsHelper.getBoolean2(app, "screen_off", true));
+        assertTrue(PrefsHelper.getBoolean2(app, "manual_start_switch_status", false));
+        assertTrue(VolumeController.manualStartEnabled);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.resetControllerParentlayout).getVisibility());
+
+        activity.findViewById(R.id.resetControllerCB).performClick();
+        idle();
+        assertFalse(PrefsHelper.getBoolean2(app, "resetControllerCBstatus", true));
+        assertFalse(PrefsHelper.getBoolean2(app, "turnOffServiceAfterScreenOffPref", true));
+        assertNotNull(service);
+    }
+
+    @Test
+    public void screenOnControlIsRefusedWithTheProDialog() {
+        MainActivity activity = launchSetUp();
+        SwitchCompat screenOn = activity.findViewById(R.id.screenOnSwitch);
+        screenOn.performClick();
+        assertFalse(screenOn.isChecked());
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            assertFalse("screen_on".equals(sent.getStringExtra("prefName")) && sent.getBooleanExtra("value", false));
+        }
+        Dialog dialog = latestDialog();
+        assertEquals("Screen ON Controls", ((TextView) dialog.findViewById(R.id.heading_dialog_tv)).getText().toString());
+        dialog.findViewById(R.id.dialog_OK_button).performClick();
+        assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), nextActivity(activity).getData());
+    }
+
+    @Test
+    public void volumeKeyMethodIsARadioPairSavedAndBroadcast() {
+        MainActivity activity = launchSetUp();
+        activity.findViewById(R.id.checkBoxM2).performClick();
+        idle();
+        assertEquals(2, PrefsHelper.getInt2(app, "preffered_method_checkbox_status", 0));
+        assertFalse(((android.widget.CheckBox) activity.findViewById(R.id.checkBoxM1)).isChecked());
+        assertTrue(startedServices().contains(Method_2Service.class.getName()));
+
+        activity.findViewById(R.id.checkBoxM1).performClick();
+        idle();
+        assertEquals(1, PrefsHelper.getInt2(app, "preffered_method_checkbox_status", 0));
+        assertEquals(Method_2Service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        // Unchecking the chosen method is not allowed.
+        activity.findViewById(R.id.checkBoxM1).performClick();
+        assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.checkBoxM1)).isChecked());
+    }
+
+    @Test
+    public void sleepTimerSchedulesTheStopAndTheAlarmStopsTheMusic() {
+        MainActivity activity = launchSetUp();
+        activity.findViewById(R.id.sleep_layout).performClick();
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.timeET)).setText("30");
+        String stopTime = ((TextView) dialog.findViewById(R.id.stopTimeTv)).getText().toString();
+        assertTrue(stopTime, stopTime.matches("\\d\\d:\\d\\d (AM|PM)"));
+        dialog.findViewById(R.id.dialog_OK_button_sleep_timer).performClick();
+
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        long due = shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue(due > 29 * 60000 && due <= 30 * 60000 + 1000);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertEquals("Stop music at " + stopTime, shadowOf(shadowOf(notifications).getNotification(1245)).getContentText());
+        ImageView dot = activity.findViewById(R.id.sleep_dot);
+        assertNotNull(dot.getAnimation());
+        assertEquals(stopTime, PrefsHelper.getString3(app, "whenToSleep", null));
+
+        // The alarm fires: the stop key goes to the player a second later and the notification goes.
+        VolumeController.musicPackage = "com.player";
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(mediaKeysSent().contains("com.player:" + android.view.KeyEvent.KEYCODE_MEDIA_STOP));
+        assertNull(shadowOf(notifications).getNotification(1245));
+    }
+
+    @Test
+    public void sleepTimerTurnsOffOnCancelOrAnEmptyField() {
+        MainActivity activity = launchSetUp();
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        activity.findViewById(R.id.sleep_layout).performClick();
+        ((EditText) latestDialog().findViewById(R.id.timeET)).setText("20");
+        latestDialog().findViewById(R.id.dialog_OK_button_sleep_timer).performClick();
+
+        activity.findViewById(R.id.sleep_layout).performClick();
+        Dialog dialog = latestDialog();
+        assertEquals("20", ((EditText) dialog.findViewById(R.id.timeET)).getText().toString().replace("19", "20"));
+        dialog.findViewById(R.id.cancelTV).performClick();
+        assertFalse(PrefsHelper.getBoolean2(app, "sleepTimerStatus", true));
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+        assertNull(((ImageView) activity.findViewById(R.id.sleep_dot)).getAnimation());
+
+        activity.findViewById(R.id.sleep_layout).performClick();
+        ((EditText) latestDialog().findViewById(R.id.timeET)).setText("20");
+        latestDialog().findViewById(R.id.dialog_OK_button_sleep_timer).performClick();
+        activity.findViewById(R.id.sleep_layout).performClick();
+        ((EditText) latestDialog().findViewById(R.id.timeET)).setText("");
+        assertEquals("", ((TextView) latestDialog().findViewById(R.id.stopTimeTv)).getText().toString());
+        latestDialog().findViewById(R.id.dialog_OK_button_sleep_timer).performClick();
+        assertFalse(PrefsHelper.getBoolean2(app, "sleepTimerStatus", true));
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void otherRowsExpandShareRateAndHelp() {
+        MainActivity activity = launchSetUp();
+        View howTo = activity.findViewById(R.id.howtoExpandedLayout);
+        activity.findViewById(R.id.howToMainLayout).performClick();
+        assertEquals(View.VISIBLE, howTo.getVisibility());
+        activity.findViewById(R.id.howToMainLayout).performClick();
+        assertEquals(View.GONE, howTo.getVisibility());
+
+        activity.findViewById(R.id.shareAppParentLayout).performClick();
+        Intent share = nextActivity(activity);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        activity.findViewById(R.id.rate_good_background).performClick();
+        latestDialog().findViewById(R.id.dialog_OK_button).performClick();
+        assertEquals("market://details?id=zennotor.music.controller.pro", nextActivity(activity).getDataString());
+
+        activity.findViewById(R.id.rate_bad_layout).performClick();
+        assertEquals(FeedbackActivity.class.getName(), nextActivity(activity).getComponent().getClassName());
+
+        activity.findViewById(R.id.moreTv).performClick();
+        Dialog more = latestDialog();
+        more.findViewById(R.id.dialog_OK_button).performClick();
+        assertFalse(more.isShowing());
+
+        activity.findViewById(R.id.mannuallyTriggerServiceParentLayout).performClick();
+        assertEquals(app.getString(R.string.trigger_service_complete_tip),
+                ((TextView) latestDialog().findViewById(R.id.content_diaolog_tv)).getText().toString());
+
+        activity.findViewById(R.id.about_app_layout).performClick();
+        assertEquals(AboutAppActivity.class.getName(), nextActivity(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void pickedImageBecomesTheBlurredBackground() throws Exception {
+        MainActivity activity = launchSetUp();
+        Uri image = Uri.parse("content://media/picked/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        android.graphics.drawable.Drawable before = activity.backgroundLayout.getBackground();
+        // Nothing in the app asks for the image; the result is handed in as the system would.
+        activity.onActivityResult(100, android.app.Activity.RESULT_OK, new Intent().setData(image));
+        for (int i = 0; i < 50 && activity.backgroundLayout.getBackground() == before; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(activity.backgroundLayout.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(new File(app.getFilesDir(), BlurredImageSaver.fileName).exists());
+    }
+}

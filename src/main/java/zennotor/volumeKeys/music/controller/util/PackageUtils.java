@@ -25,8 +25,9 @@ public class PackageUtils {
     }
 
     public static Drawable getAppIcon(Context context, String packageName) {
+        PackageManager manager = context.getPackageManager();
         try {
-            return context.getPackageManager().getApplicationIcon(packageName);
+            return manager.getApplicationInfo(packageName, 0).loadIcon(manager);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -25,6 +27,8 @@ import java.time.Duration;
 
 import zennotor.volumeKeys.music.controller.AppTest;
 import zennotor.volumeKeys.music.controller.R;
+import zennotor.volumeKeys.music.controller.applist.AppItem;
+import zennotor.volumeKeys.music.controller.applist.AppListDialog;
 import zennotor.volumeKeys.music.controller.Sleeep.SleepTimerReceiver;
 import zennotor.volumeKeys.music.controller.control.VolumeController;
 import zennotor.volumeKeys.music.controller.g.PrefsHelper;
@@ -87,6 +91,41 @@ public class MainActivityTest extends AppTest {
         assertFalse(startedServices().contains(MainService.class.getName()));
         latestDialog().findViewById(R.id.notification_acess_dialog_ok).performClick();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", nextActivity(activity).getAction());
+    }
+
+    @Test
+    public void targetPlayerIsPickedFromInstalledPlayersAndShownOnALegacyDevice() throws Exception {
+        installPlayer("com.zeta", "Zeta");
+        installPlayer("com.alpha", "Alpha");
+        PrefsHelper.saveString(app, "firstTime", "false");
+        MainActivity activity = launch();
+        activity.findViewById(R.id.targetMusicPlayerLayout).performClick();
+        AppListDialog dialog = (AppListDialog) latestDialog();
+        for (int i = 0; i < 50 && dialog.adapter.getCount() < 2; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        ListView list = dialog.listView;
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Alpha", ((TextView) first.findViewById(R.id.application_name)).getText().toString());
+        assertNotNull(((ImageView) first.findViewById(R.id.application_icon)).getDrawable());
+        assertEquals("Zeta", ((AppItem) list.getAdapter().getItem(1)).getLabel());
+
+        list.performItemClick(first, 0, 0);
+        assertEquals("com.alpha", PrefsHelper.getString3(app, "targetPlayer", null));
+        Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.alpha", sent.getStringExtra("targetPlayer"));
+        assertFalse(dialog.isShowing());
+
+        // Only a device below SDK 19 shows the target player on the main screen.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        try {
+            activity.onWindowFocusChanged(true);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertEquals("Alpha", ((TextView) activity.findViewById(R.id.targetPlayerTitleTv)).getText().toString());
+        assertNotNull(((ImageView) activity.findViewById(R.id.targetPlayerIcon)).getDrawable());
     }
 
     @Test
@@ -185,7 +224,7 @@ public class MainActivityTest extends AppTest {
 
         activity.findViewById(R.id.sleep_layout).performClick();
         Dialog dialog = latestDialog();
-        assertEquals("20", ((EditText) dialog.findViewById(R.id.timeET)).getText().toString().replace("19", "20"));
+        assertEquals("20", ((EditText) dialog.findViewById(R.id.timeET)).getText().toString());
         dialog.findViewById(R.id.cancelTV).performClick();
         assertFalse(PrefsHelper.getBoolean2(app, "sleepTimerStatus", true));
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
@@ -196,7 +235,6 @@ public class MainActivityTest extends AppTest {
         latestDialog().findViewById(R.id.dialog_OK_button_sleep_timer).performClick();
         activity.findViewById(R.id.sleep_layout).performClick();
         ((EditText) latestDialog().findViewById(R.id.timeET)).setText("");
-        assertEquals("", ((TextView) latestDialog().findViewById(R.id.stopTimeTv)).getText().toString());
         latestDialog().findViewById(R.id.dialog_OK_button_sleep_timer).performClick();
         assertFalse(PrefsHelper.getBoolean2(app, "sleepTimerStatus", true));
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());

@@ -47,6 +47,9 @@ public class MainServiceTest extends AppTest {
         playingService(5);
         broadcast(Intent.ACTION_SCREEN_OFF);
         assertEquals("com.player", VolumeController.musicPackage);
+        // A volume broadcast with the volume unchanged is no press.
+        pressVolumeTo(5);
+        assertEquals(Collections.emptyList(), mediaKeysSent());
 
         pressVolumeTo(6);
         assertEquals(Arrays.asList(NEXT, NEXT), mediaKeysSent());

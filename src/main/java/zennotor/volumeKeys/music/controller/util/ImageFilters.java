@@ -25,29 +25,38 @@ public class ImageFilters {
     }
 
     /**
-     * Averages each pixel with the ones within radius along a line; lines of length steps start
-     * lineStep apart and their pixels lie step apart.
+     * Averages each pixel with the ones within radius along a line, keeping a running sum of the
+     * window; lines of length pixels start lineStep apart and their pixels lie step apart.
      */
     private static int[] blurLines(int[] pixels, int length, int lines, int step, int lineStep, int radius) {
         int[] result = new int[pixels.length];
         for (int line = 0; line < lines; line++) {
             int start = line * lineStep;
+            int[] sum = new int[4];
+            int count = 0;
+            for (int j = 0; j <= Math.min(radius, length - 1); j++, count++) {
+                add(sum, pixels[start + j * step], 1);
+            }
             for (int i = 0; i < length; i++) {
-                int first = Math.max(0, i - radius);
-                int last = Math.min(length - 1, i + radius);
-                int a = 0, r = 0, g = 0, b = 0;
-                for (int j = first; j <= last; j++) {
-                    int pixel = pixels[start + j * step];
-                    a += Color.alpha(pixel);
-                    r += Color.red(pixel);
-                    g += Color.green(pixel);
-                    b += Color.blue(pixel);
+                result[start + i * step] = Color.argb(sum[0] / count, sum[1] / count, sum[2] / count, sum[3] / count);
+                if (i - radius >= 0) {
+                    add(sum, pixels[start + (i - radius) * step], -1);
+                    count--;
                 }
-                int count = last - first + 1;
-                result[start + i * step] = Color.argb(a / count, r / count, g / count, b / count);
+                if (i + radius + 1 < length) {
+                    add(sum, pixels[start + (i + radius + 1) * step], 1);
+                    count++;
+                }
             }
         }
         return result;
+    }
+
+    private static void add(int[] sum, int pixel, int sign) {
+        sum[0] += sign * Color.alpha(pixel);
+        sum[1] += sign * Color.red(pixel);
+        sum[2] += sign * Color.green(pixel);
+        sum[3] += sign * Color.blue(pixel);
     }
 
     public static Bitmap desaturate(Context context, Bitmap source) {

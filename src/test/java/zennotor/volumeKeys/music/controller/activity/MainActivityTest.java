@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 
@@ -101,10 +99,7 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = launch();
         activity.findViewById(R.id.targetMusicPlayerLayout).performClick();
         AppListDialog dialog = (AppListDialog) latestDialog();
-        for (int i = 0; i < 50 && dialog.adapter.getCount() < 2; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        idleUntil(() -> dialog.adapter.getCount() == 2);
         ListView list = dialog.listView;
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("Alpha", ((TextView) first.findViewById(R.id.application_name)).getText().toString());
@@ -277,18 +272,11 @@ public class MainActivityTest extends AppTest {
     @Test
     public void pickedImageBecomesTheBlurredBackground() throws Exception {
         MainActivity activity = launchSetUp();
-        Uri image = Uri.parse("content://media/picked/1");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        Uri image = pickedImage();
         android.graphics.drawable.Drawable before = activity.backgroundLayout.getBackground();
         // Nothing in the app asks for the image; the result is handed in as the system would.
         activity.onActivityResult(100, android.app.Activity.RESULT_OK, new Intent().setData(image));
-        for (int i = 0; i < 50 && activity.backgroundLayout.getBackground() == before; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        idleUntil(() -> activity.backgroundLayout.getBackground() != before);
         assertTrue(activity.backgroundLayout.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
         assertTrue(new File(app.getFilesDir(), BlurredImageSaver.fileName).exists());
     }

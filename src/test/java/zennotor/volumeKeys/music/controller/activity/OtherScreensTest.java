@@ -2,7 +2,6 @@ package zennotor.volumeKeys.music.controller.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -14,8 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import zennotor.volumeKeys.music.controller.AppTest;
 import zennotor.volumeKeys.music.controller.R;
@@ -58,15 +55,9 @@ public class OtherScreensTest extends AppTest {
     @Test
     public void pickedImageBecomesTheAboutBackground() throws Exception {
         AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
-        Uri image = Uri.parse("content://media/picked/2");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        Uri image = pickedImage();
         about.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(image));
-        for (int i = 0; i < 50 && !(about.backgroundLayout.getBackground() instanceof BitmapDrawable); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        idleUntil(() -> about.backgroundLayout.getBackground() instanceof BitmapDrawable);
         assertTrue(about.backgroundLayout.getBackground() instanceof BitmapDrawable);
     }
 

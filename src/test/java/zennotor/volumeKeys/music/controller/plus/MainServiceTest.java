@@ -115,7 +115,6 @@ public class MainServiceTest extends AppTest {
     @Test
     public void manualStartTakesTheFirstPressAndResetsAtScreenChange() {
         playingService(5);
-        PrefsHelper.saveBoolean(app, "manuallyStartControllerService", true);
         Intent prefs = new Intent("com.music.controller.prefs_changed");
         app.sendBroadcast(prefs.putExtra("prefName", "manuallyStartControllerService").putExtra("value", true));
         broadcast(Intent.ACTION_SCREEN_OFF);

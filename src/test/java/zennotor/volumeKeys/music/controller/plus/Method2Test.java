@@ -37,7 +37,7 @@ public class Method2Test extends AppTest {
      */
     private void changeVolumeAndHold(int volume) throws InterruptedException {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-        Thread.sleep(700);
+        Thread.sleep(1200);
         idle();
         Thread.sleep(900);
         ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -9,6 +9,7 @@ import zennotor.volumeKeys.music.controller.R;
 import zennotor.volumeKeys.music.controller.g.ResourceHelper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class MediaAppFinder {
 
@@ -16,8 +17,15 @@ public class MediaAppFinder {
      * Packages with a receiver for the media-button broadcast, each once.
      */
     public static ArrayList getMediaApps(Context context) {
+        return packagesOf(context.getPackageManager().queryBroadcastReceivers(new Intent(AppConstants.secondaryKey), 0));
+    }
+
+    /**
+     * The package of each component found, each once.
+     */
+    static ArrayList packagesOf(List<ResolveInfo> found) {
         ArrayList packages = new ArrayList();
-        for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(new Intent(AppConstants.secondaryKey), 0)) {
+        for (ResolveInfo info : found) {
             if (!packages.contains(info.activityInfo.packageName)) {
                 packages.add(info.activityInfo.packageName);
             }

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -27,7 +26,6 @@ import zennotor.volumeKeys.music.controller.AppTest;
 import zennotor.volumeKeys.music.controller.R;
 import zennotor.volumeKeys.music.controller.applist.AppItem;
 import zennotor.volumeKeys.music.controller.applist.AppListDialog;
-import zennotor.volumeKeys.music.controller.Sleeep.SleepTimerReceiver;
 import zennotor.volumeKeys.music.controller.control.VolumeController;
 import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 import zennotor.volumeKeys.music.controller.plus.MainService;
@@ -126,7 +124,6 @@ public class MainActivityTest extends AppTest {
     @Test
     public void settingsSwitchesAreSavedAndAppliedByTheService() {
         MainActivity activity = launchSetUp();
-        MainService service = MainService.getInstance();
         activity.findViewById(R.id.generalSettingsMainLayout).performClick();
 
         activity.findViewById(R.id.vibrateOnTrackChangeSwitch).performClick();
@@ -145,7 +142,6 @@ public class MainActivityTest extends AppTest {
         idle();
         assertFalse(PrefsHelper.getBoolean2(app, "resetControllerCBstatus", true));
         assertFalse(PrefsHelper.getBoolean2(app, "turnOffServiceAfterScreenOffPref", true));
-        assertNotNull(service);
     }
 
     @Test

@@ -654,14 +654,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         appContext = getApplicationContext();
-        checkSetupAndLaunchIntro();
-        ensureServicesRunning();
         {//binding views
             bindViews();
         }
         {//registering switch listeners
             attachSwitchListeners();
         }
+        checkSetupAndLaunchIntro();
+        ensureServicesRunning();
         {
             restoreSwitchStates();
         }

@@ -23,6 +23,7 @@ import java.io.File;
 import java.time.Duration;
 
 import zennotor.volumeKeys.music.controller.AppTest;
+import zennotor.volumeKeys.music.controller.JServices.JHandlerService;
 import zennotor.volumeKeys.music.controller.R;
 import zennotor.volumeKeys.music.controller.applist.AppItem;
 import zennotor.volumeKeys.music.controller.applist.AppListDialog;
@@ -119,6 +120,19 @@ public class MainActivityTest extends AppTest {
         }
         assertEquals("Alpha", ((TextView) activity.findViewById(R.id.targetPlayerTitleTv)).getText().toString());
         assertNotNull(((ImageView) activity.findViewById(R.id.targetPlayerIcon)).getDrawable());
+    }
+
+    @Test
+    public void legacyDeviceWithAChosenPlayerFinishesTheFirstRunAndStartsItsService() {
+        PrefsHelper.saveString(app, "targetPlayer", "com.player");
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        try {
+            launch();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertEquals("false", PrefsHelper.getString3(app, "firstTime", null));
+        assertTrue(startedServices().contains(JHandlerService.class.getName()));
     }
 
     @Test

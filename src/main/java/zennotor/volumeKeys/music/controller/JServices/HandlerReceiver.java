@@ -18,12 +18,13 @@ class HandlerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The action check below reads service.intent, which is refreshed only when lolSupported
-        // is true. The screen and prefs checks further down use the incoming intent.
+        // is true, and stays null until then. The screen and prefs checks further down use the
+        // incoming intent.
         if (service.lolSupported) {
             service.intent = intent;
         }
         // Volume key press while music is playing
-        if (service.intent.getAction().equals(service.serviceAction) && MusicControllerUtils.isMusicPlaying(service.context)) {
+        if (service.intent != null && service.intent.getAction().equals(service.serviceAction) && MusicControllerUtils.isMusicPlaying(service.context)) {
             service.currentTime = MusicControllerUtils.getCurrentTimeMillis();
             // l1 is the time in ms since the previous key broadcast and is only logged. For
             // example, 1500 - 1200 = 300.

@@ -203,7 +203,6 @@ public class JHandlerService extends Service {
 
         serviceAction = AppConstants.primaryKey;
 
-        receiver = new HandlerReceiver(this);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         lolSupported = PrefsHelper.getBoolean2(this, "ifDeviceSupportLol", true);
@@ -214,6 +213,7 @@ public class JHandlerService extends Service {
         // onStartCommand runs again on every startService call. This guard stops the receiver from
         // being registered a second time.
         if (!receiverRegistered) {
+            receiver = new HandlerReceiver(this);
             if (Build.VERSION.SDK_INT >= 33) {
                 // From API 33 an export flag can be passed. NOT_EXPORTED blocks other apps' custom
                 // actions, but system screen broadcasts are still delivered.

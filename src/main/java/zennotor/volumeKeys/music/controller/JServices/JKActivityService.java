@@ -85,6 +85,7 @@ public class JKActivityService extends Service {
         // The service is no longer used and is being destroyed
         super.onDestroy();
         instance = null;
+        unregisterReceiver(screenReceiver);
 
     }
 

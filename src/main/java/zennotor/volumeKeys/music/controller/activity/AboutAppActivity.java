@@ -19,7 +19,8 @@ import zennotor.volumeKeys.music.controller.R;
 import zennotor.volumeKeys.music.controller.g.ResourceHelper;
 import zennotor.volumeKeys.music.controller.util.ImageFilters;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * About screen. It opens feedback, the social page, the pro store listing and a translation email,
@@ -160,11 +161,11 @@ public class AboutAppActivity extends android.support.v7.app.AppCompatActivity {
         case (100):
             if (resultCode == Activity.RESULT_OK) {
                 Uri imageUri = data.getData();
-                try {
-                    Bitmap beturedBitmap = ImageFilters.desaturate(this, ImageFilters.fastBlur(BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri)), 60));
+                try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
+                    Bitmap beturedBitmap = ImageFilters.desaturate(this, ImageFilters.fastBlur(BitmapFactory.decodeStream(imageStream), 60));
                     Bitmap backgroundBitmap = ImageFilters.applyLinearFilter(beturedBitmap, 0.72f, -35.0f);
                     new BlurBackgroundTask(AboutAppActivity.this).execute(backgroundBitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                 }
             }
             break;

@@ -45,7 +45,7 @@ import zennotor.volumeKeys.music.controller.util.ImageFilters;
 import zennotor.volumeKeys.music.controller.MusicControllerUtils;
 import zennotor.volumeKeys.music.controller.applist.AppListDialog;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.GregorianCalendar;
 
@@ -79,6 +79,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private int fadeDuration = 200;
     private boolean sleepTimerActive = false;
+    private Dialog accessDialog;
     /**
      * These are storage keys, separate from the names used in broadcasts (for example
      * "screen_on"). Renaming one drops the value already saved under it.
@@ -159,8 +160,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void broadcastBoolPref(String key, boolean value) {
-        // This runs ensureServicesRunning, so each call can show the notification-access dialog
-        // again while access is off.
+        // This runs ensureServicesRunning, so while access is off each call shows the
+        // notification-access dialog unless it is already showing.
         ensureServicesRunning();
         Intent intent = new Intent();
         intent.setAction("com.music.controller.prefs_changed");
@@ -240,11 +241,12 @@ public class MainActivity extends AppCompatActivity {
     private void updateTargetPlayerInfo() {
         ImageView targetPlayerImageView = (ImageView) findViewById(R.id.targetPlayerIcon);
         TextView targetPlayerTV = (TextView) findViewById(R.id.targetPlayerTitleTv);
-        // The value is written back to targetPlayer and also copied to currentPlayer.
+        // The value is copied to currentPlayer. Only a chosen player is written back to
+        // targetPlayer, so "noPlayer" never counts as a choice in hasTargetPlayerSelected.
         String targetPlayer = PrefsHelper.getString3(this, "targetPlayer", "noPlayer");
-        PrefsHelper.saveString(this, "targetPlayer", targetPlayer);
         PrefsHelper.saveString(this, "currentPlayer", targetPlayer);
         if (!targetPlayer.equals("noPlayer")) {
+            PrefsHelper.saveString(this, "targetPlayer", targetPlayer);
             String targetPlayerTitle = PackageUtils.getAppName(this, targetPlayer);
             if (targetPlayerTitle != null) {
                 targetPlayerTV.setText(targetPlayerTitle);
@@ -277,8 +279,9 @@ public class MainActivity extends AppCompatActivity {
                 if (MusicControllerUtils.isNotificationListenerEnabled(this)) {
                     Intent intent = new Intent(this, MainService.class);
                     startService(intent);
-                } else {
+                } else if (accessDialog == null || !accessDialog.isShowing()) {
                     final Dialog dialog = new Dialog(MainActivity.this);
+                    accessDialog = dialog;
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.turn_on_notification_layout);
                     Button turnOnButton = (Button) dialog.findViewById(R.id.notification_acess_dialog_ok);
@@ -636,11 +639,12 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         imageStream = MainActivity.this.getContentResolver().openInputStream(selectedImage);
                         resizedBitmap = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         int radius = 60;
                         Bitmap blurBitmap = ImageFilters.fastBlur(resizedBitmap, radius);
                         Bitmap finalBitmap = ImageFilters.desaturate(MainActivity.this, blurBitmap);
                         new BlurWallpaperTask(this).execute(new Bitmap[]{finalBitmap});
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                     }
                 }
                 break;
@@ -680,7 +684,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Focus comes back here whenever a dialog or another activity closes, such as the intro or a
      * settings screen. This rechecks notification access, the sleep timer and the target player.
-     * While access is still off, the access dialog is shown again.
+     * While access is still off, the access dialog is shown again unless it is still open.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {

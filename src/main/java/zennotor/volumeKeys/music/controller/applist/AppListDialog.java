@@ -76,7 +76,7 @@ public class AppListDialog extends Dialog {
 			
 			item.setPackageName(currentPkg);
 			// apps must already exist. onCreate creates it before starting AppLoadTask, whose
-			// onPreExecute calls this method.
+			// background work calls this method.
 			apps.add(item);
 
 		

@@ -20,10 +20,14 @@ class AppLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * Runs off the UI thread but only reads dialog.apps, which is already loaded and sorted in
-	 * onPreExecute.
+	 * Runs off the UI thread: loads and sorts dialog.apps, then publishes each item.
 	 */
 	protected Void collectApps(Void... params) {
+
+		dialog.loadApps();
+
+		// Sorting happens before the first item is published, so rows arrive in label order.
+		Collections.sort(dialog.apps, new AppLabelComparator(this));
 
 		for (int i = 0; i < dialog.apps.size(); i++) {
 
@@ -63,11 +67,6 @@ class AppLoadTask extends AsyncTask {
 		
 		// sortedApps is the adapter's own list, so adding to it changes what the ListView shows.
 		sortedApps = dialog.adapter.getItems();
-
-		dialog.loadApps();
-
-		// Sorting happens before doInBackground starts, so rows arrive in label order.
-		Collections.sort(dialog.apps, new AppLabelComparator(this));
 
 	}
 

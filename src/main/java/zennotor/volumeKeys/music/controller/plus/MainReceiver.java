@@ -22,11 +22,11 @@ class MainReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // While lolSupported is false, lastIntent is not updated, so the check below sees an
-        // earlier intent.
+        // earlier intent, or none at all.
         if (service.lolSupported) {
             service.lastIntent = intent;
         }
-        if (service.lastIntent.getAction().equals(service.intentAction) &&
+        if (service.lastIntent != null && service.lastIntent.getAction().equals(service.intentAction) &&
                 MusicControllerUtils.isMusicPlaying(service.appContext)) {
             if (MainService.methodOneSelected) {
                 service.currentTime = MusicControllerUtils.getCurrentTimeMillis();

@@ -241,7 +241,6 @@ public class MainService extends Service {
         // Priority matters only for ordered broadcasts.
         intentFilter.setPriority(1000);
         intentAction = AppConstants.primaryKey;
-        mediaReceiver = new MainReceiver(this);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -254,6 +253,8 @@ public class MainService extends Service {
         syncVolumeState();
 
         if (!receiverRegistered) {
+            // Made only here, so the field keeps the receiver that is registered for onDestroy.
+            mediaReceiver = new MainReceiver(this);
             // From Android 13 a runtime receiver must declare its export state;
             // RECEIVER_NOT_EXPORTED still gets system broadcasts such as screen on and off, plus
             // this app's own.

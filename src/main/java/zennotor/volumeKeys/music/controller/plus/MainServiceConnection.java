@@ -23,7 +23,13 @@ class MainServiceConnection implements ServiceConnection {
         // When DeviceInfo.isSamsung is true, no controller is registered and no listener is set,
         // so MainClientListener gets no updates.
         if (!DeviceInfo.isSamsung()) {
-            service.controlService.registerController();
+            // A refused registration leaves this service unbound instead of crashing the app.
+            try {
+                service.controlService.registerController();
+            } catch (RuntimeException e) {
+                Log.e("MusicController", e.toString());
+                return;
+            }
             service.controlService.setUpdateListener(service.clientUpdateListener);
         } else {
             Log.d("MusicController", "samsung lollipop device so remote controller is not registered");

@@ -6,13 +6,11 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import zennotor.volumeKeys.music.controller.AppConstants;
 import zennotor.volumeKeys.music.controller.AppTest;
@@ -21,6 +19,7 @@ import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 import zennotor.volumeKeys.music.controller.plus.MainService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,15 +82,29 @@ public class LegacyAndSystemStartTest extends AppTest {
     @Test
     public void jkServiceRegistersItsScreenReceiverAndListsStockPlayers() {
         installPlayer("com.android.music", "Music");
-        Robolectric.buildService(JKActivityService.class).create().startCommand(0, 1);
+        ServiceController<JKActivityService> service = Robolectric.buildService(JKActivityService.class).create().startCommand(0, 1);
         assertEquals(Collections.singletonList("com.android.music"), ReflectionHelpers.getStaticField(JKActivityService.class, "musicPackages"));
-        List<Class<?>> receivers = new ArrayList<>();
-        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            if (wrapper.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF) && wrapper.intentFilter.hasAction(Intent.ACTION_SCREEN_ON)) {
-                receivers.add(wrapper.broadcastReceiver.getClass());
-            }
-        }
-        assertTrue(receivers.contains(ScreenReceiver.class));
+        assertTrue(registeredReceivers().contains(ScreenReceiver.class));
         broadcast(Intent.ACTION_SCREEN_OFF);
+        service.destroy();
+        assertFalse(registeredReceivers().contains(ScreenReceiver.class));
+    }
+
+    @Test
+    public void legacyServiceStartedTwiceKeepsOneReceiverThatDestroyReleases() {
+        ServiceController<JHandlerService> service = Robolectric.buildService(JHandlerService.class).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, Collections.frequency(registeredReceivers(), HandlerReceiver.class));
+        service.destroy();
+        assertFalse(registeredReceivers().contains(HandlerReceiver.class));
+    }
+
+    @Test
+    public void legacyServiceWithoutDeviceSupportLeavesVolumeBroadcastsAlone() {
+        PrefsHelper.saveBoolean(app, "ifDeviceSupportLol", false);
+        setMusic(true, 5);
+        Robolectric.buildService(JHandlerService.class).create().startCommand(0, 1);
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        pressVolumeTo(6);
+        assertEquals(Collections.emptyList(), mediaKeysSent());
     }
 }

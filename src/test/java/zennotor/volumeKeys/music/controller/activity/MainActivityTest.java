@@ -17,10 +17,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import zennotor.volumeKeys.music.controller.AppTest;
 import zennotor.volumeKeys.music.controller.JServices.JHandlerService;
@@ -96,8 +99,13 @@ public class MainActivityTest extends AppTest {
         installPlayer("com.alpha", "Alpha");
         PrefsHelper.saveString(app, "firstTime", "false");
         MainActivity activity = launch();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         activity.findViewById(R.id.targetMusicPlayerLayout).performClick();
         AppListDialog dialog = (AppListDialog) latestDialog();
+        // The players are looked up off the UI thread, not while the dialog opens.
+        assertTrue(dialog.apps.isEmpty());
+        background.forEach(Runnable::run);
         idleUntil(() -> dialog.adapter.getCount() == 2);
         ListView list = dialog.listView;
         View first = list.getAdapter().getView(0, null, list);
@@ -133,6 +141,21 @@ public class MainActivityTest extends AppTest {
         }
         assertEquals("false", PrefsHelper.getString3(app, "firstTime", null));
         assertTrue(startedServices().contains(JHandlerService.class.getName()));
+    }
+
+    @Test
+    public void legacyFocusWithNoPlayerChosenKeepsTheIntroForTheNextStart() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        try {
+            MainActivity first = launch();
+            assertEquals(AppIntroActivity.class.getName(), nextActivity(first).getComponent().getClassName());
+            first.onWindowFocusChanged(true);
+            MainActivity again = launch();
+            assertEquals(AppIntroActivity.class.getName(), nextActivity(again).getComponent().getClassName());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertNull(PrefsHelper.getString3(app, "targetPlayer", null));
     }
 
     @Test

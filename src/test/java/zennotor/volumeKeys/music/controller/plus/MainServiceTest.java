@@ -6,6 +6,9 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -154,6 +157,36 @@ public class MainServiceTest extends AppTest {
         VolumeController.musicPackage = "com.player";
         service.volumeController.nextTrack();
         assertEquals(Arrays.asList(NEXT, NEXT), mediaKeysSent());
+    }
+
+    @Test
+    public void withoutDeviceSupportVolumeBroadcastsAreLeftAlone() {
+        PrefsHelper.saveBoolean(app, "ifDeviceSupportLol", false);
+        playingService(5);
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        pressVolumeTo(6);
+        assertFalse(MainService.screenOn);
+        assertEquals(Collections.emptyList(), mediaKeysSent());
+    }
+
+    @Test
+    public void startedTwiceItKeepsOneReceiverThatDestroyReleases() {
+        bindableListener();
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1).startCommand(0, 2);
+        idle();
+        assertEquals(1, Collections.frequency(registeredReceivers(), MainReceiver.class));
+        service.destroy();
+        assertFalse(registeredReceivers().contains(MainReceiver.class));
+    }
+
+    @Test
+    public void aRefusedControllerLeavesMainServiceUnbound() {
+        // The system refuses to register a missing controller.
+        ReflectionHelpers.setField(bindableListener(), "remoteController", null);
+        MainService service = startMainService();
+        assertFalse(service.bound);
+        assertFalse(MainService.remoteRegistered);
+        assertNull(RemoteControlService.activeController);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -85,6 +86,11 @@ public class LegacyAndSystemStartTest extends AppTest {
         ServiceController<JKActivityService> service = Robolectric.buildService(JKActivityService.class).create().startCommand(0, 1);
         assertEquals(Collections.singletonList("com.android.music"), ReflectionHelpers.getStaticField(JKActivityService.class, "musicPackages"));
         assertTrue(registeredReceivers().contains(ScreenReceiver.class));
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver instanceof ScreenReceiver) {
+                assertTrue(wrapper.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF) && wrapper.intentFilter.hasAction(Intent.ACTION_SCREEN_ON));
+            }
+        }
         broadcast(Intent.ACTION_SCREEN_OFF);
         service.destroy();
         assertFalse(registeredReceivers().contains(ScreenReceiver.class));

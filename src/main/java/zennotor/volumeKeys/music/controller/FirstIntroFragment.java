@@ -3,18 +3,18 @@ package zennotor.volumeKeys.music.controller;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * A simple {@link t} subclass. Activities that
+ * A simple {@link Fragment} subclass. Activities that
  * display this fragment must implement the {@link FirstIntroListener}
  * interface to handle interaction events.
  */
-public class FirstIntroFragment extends t {
+public class FirstIntroFragment extends Fragment {
     /**
      * Anyone who supplies arguments must use exactly these keys. Values under other keys are
      * ignored.
@@ -33,24 +33,24 @@ public class FirstIntroFragment extends t {
 
     // Reads the fragment arguments on creation
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // When b() returns null, param1 and param2 stay null.
-        if (b() != null) {
-            param1 = b().getString(ARG_PARAM1);
-            param2 = b().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When getArguments() returns null, param1 and param2 stay null.
+        if (getArguments() != null) {
+            param1 = getArguments().getString(ARG_PARAM1);
+            param2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
     // Creates the fragment view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_fragment_app_intro_first, container, false);
         // The font file is read from assets each time the view is built. A missing asset makes
         // createFromAsset throw.
-        Typeface custom_font = Typeface.createFromAsset(c().getAssets(), "Sansation_Bold.ttf");
+        Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "Sansation_Bold.ttf");
 
         // The layout must contain a TextView with id titleTV. Otherwise findViewById returns null
         // and setTypeface throws NullPointerException.
@@ -61,8 +61,8 @@ public class FirstIntroFragment extends t {
 
     // Attaches the fragment to its host
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement FirstIntroListener, or attaching fails with a RuntimeException.
         if (context instanceof FirstIntroListener) {
             listener = (FirstIntroListener) context;
@@ -74,8 +74,8 @@ public class FirstIntroFragment extends t {
 
     // Detaches the fragment from its host
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
         // Dropping the host here keeps the fragment from holding it after detaching.
         listener = null;
     }

@@ -3,7 +3,7 @@ package zennotor.volumeKeys.music.controller;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * Host activities must implement HowToUseIntroListener, or attaching this fragment throws.
  */
-public class HowToUseIntroFragment extends t {
+public class HowToUseIntroFragment extends Fragment {
     /**
      * Callers supplying arguments must use exactly these keys.
      */
@@ -30,24 +30,24 @@ public class HowToUseIntroFragment extends t {
 
     // Reads the fragment arguments on creation
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // With no bundle from b(), both params remain null.
-        if (b() != null) {
-            param1 = b().getString(ARG_PARAM1);
-            param2 = b().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // With no bundle from getArguments(), both params remain null.
+        if (getArguments() != null) {
+            param1 = getArguments().getString(ARG_PARAM1);
+            param2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
     // Creates the fragment view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_fragment_app_intro_how_to_use, container,
                 false);
         // The font is loaded anew on every view creation and throws if the asset is missing.
-        Typeface custom_font = Typeface.createFromAsset(c().getAssets(), "Sansation_Bold.ttf");
+        Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "Sansation_Bold.ttf");
 
         // A layout without titleTV makes the next line throw NullPointerException.
         TextView titleTV = view.findViewById(R.id.titleTV);
@@ -58,8 +58,8 @@ public class HowToUseIntroFragment extends t {
 
     // Attaches the fragment to its host
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof HowToUseIntroListener) {
             listener = (HowToUseIntroListener) context;
         } else {
@@ -70,8 +70,8 @@ public class HowToUseIntroFragment extends t {
 
     // Detaches the fragment from its host
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
         // Clearing the reference means nothing keeps the detached host alive through this
         // fragment.
         listener = null;

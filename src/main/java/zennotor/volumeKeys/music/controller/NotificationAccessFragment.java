@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import zennotor.volumeKeys.music.controller.g.ResourceHelper;
  * Host activities must implement NotificationAccessListener. The screen adapts to whether the
  * device uses the legacy path.
  */
-public class NotificationAccessFragment extends t {
+public class NotificationAccessFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
@@ -33,11 +33,11 @@ public class NotificationAccessFragment extends t {
     public void openNotificationSettings() {
         if (MusicControllerUtils.supportsNotificationListener()) {
             // Opens the system notification listener settings
-            a(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+            startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
         }
         // Legacy devices have no listener settings to open, so the user picks a player instead.
         if (MusicControllerUtils.needsLegacyVolumeControl()) {
-            new AppListDialog(c()).show();
+            new AppListDialog(getActivity()).show();
         }
     }
 
@@ -48,23 +48,23 @@ public class NotificationAccessFragment extends t {
 
     // Reads the fragment arguments on creation
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // A null result from b() leaves both params null.
-        if (b() != null) {
-            param1 = b().getString(ARG_PARAM1);
-            param2 = b().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A null result from getArguments() leaves both params null.
+        if (getArguments() != null) {
+            param1 = getArguments().getString(ARG_PARAM1);
+            param2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
     // Creates the fragment view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_fragment_app_intro_notification_access, container, false);
         // The bold font is read from assets on every view creation.
-        Typeface custom_font = Typeface.createFromAsset(c().getAssets(), "Sansation_Bold.ttf");
+        Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "Sansation_Bold.ttf");
         // The layout must contain titleTV, descriptionTv and notificationandselectplayerbutton, or
         // the calls below throw NullPointerException.
         TextView title = view.findViewById(R.id.titleTV);
@@ -78,8 +78,8 @@ public class NotificationAccessFragment extends t {
         // app list dialog the click opens.
         if (MusicControllerUtils.needsLegacyVolumeControl()) {
             descriptionTv.setVisibility(View.GONE);
-            title.setText(ResourceHelper.getString2(c(), R.string.selectPlayer));
-            btn.setText(ResourceHelper.getString2(c(), R.string.selectPlayer));
+            title.setText(ResourceHelper.getString2(getActivity(), R.string.selectPlayer));
+            btn.setText(ResourceHelper.getString2(getActivity(), R.string.selectPlayer));
         }
         title.setTypeface(custom_font);
         return view;
@@ -87,8 +87,8 @@ public class NotificationAccessFragment extends t {
 
     // Attaches the fragment to its host
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Attaching throws unless the host implements NotificationAccessListener.
         if (context instanceof NotificationAccessListener) {
             listener = (NotificationAccessListener) context;
@@ -100,8 +100,8 @@ public class NotificationAccessFragment extends t {
 
     // Detaches the fragment from its host
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
         // The host reference is released on detach.
         listener = null;
     }

@@ -3,18 +3,18 @@ package zennotor.volumeKeys.music.controller;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * A simple {@link t} subclass. Activities that
+ * A simple {@link Fragment} subclass. Activities that
  * display this fragment must implement the {@link TipsIntroListener} interface to handle
  * interaction events.
  */
-public class TipsIntroFragment extends t {
+public class TipsIntroFragment extends Fragment {
 	/**
 	 * Arguments must be stored under exactly these keys to be read back.
 	 */
@@ -32,25 +32,25 @@ public class TipsIntroFragment extends t {
 
 	// Reads the fragment arguments on creation
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		// With no bundle from b(), both params stay null.
-		if (b() != null) {
-			param1 = b().getString(ARG_PARAM1);
-			param2 = b().getString(ARG_PARAM2);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// With no bundle from getArguments(), both params stay null.
+		if (getArguments() != null) {
+			param1 = getArguments().getString(ARG_PARAM1);
+			param2 = getArguments().getString(ARG_PARAM2);
 		}
 	}
 
 	// Creates the fragment view
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.fragment_fragment_app_intro_tips, container, false);
 		// Two fonts are loaded on every view creation and not kept between calls. Bold is for
 		// titles, light for descriptions.
-		Typeface custom_font = Typeface.createFromAsset(c().getAssets(), "Sansation_Bold.ttf");
-		Typeface light_font = Typeface.createFromAsset(c().getAssets(), "Sansation_Light.ttf");
+		Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "Sansation_Bold.ttf");
+		Typeface light_font = Typeface.createFromAsset(getActivity().getAssets(), "Sansation_Light.ttf");
 		
 		TextView titleTV = view.findViewById(R.id.titleTV);
 		titleTV.setTypeface(custom_font);
@@ -79,8 +79,8 @@ public class TipsIntroFragment extends t {
 
 	// Attaches the fragment to its host
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof TipsIntroListener) {
 			listener = (TipsIntroListener) context;
 		} else {
@@ -91,8 +91,8 @@ public class TipsIntroFragment extends t {
 
 	// Detaches the fragment from its host
 	@Override
-	public void p() {
-		super.p();
+	public void onDetach() {
+		super.onDetach();
 		// Clearing the host reference on detach avoids holding it afterwards.
 		listener = null;
 	}

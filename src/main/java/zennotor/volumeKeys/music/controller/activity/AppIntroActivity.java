@@ -1,6 +1,7 @@
 package zennotor.volumeKeys.music.controller.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import zennotor.volumeKeys.music.controller.FirstIntroListener;
@@ -16,36 +17,38 @@ import zennotor.volumeKeys.music.controller.MusicControllerUtils;
 import zennotor.volumeKeys.music.controller.NotificationAccessFragment;
 import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 
-public class AppIntroActivity extends com.github.paolorotolo.appintro.a
+import com.github.paolorotolo.appintro.AppIntro;
+
+public class AppIntroActivity extends AppIntro
     implements FirstIntroListener, HowToUseIntroListener, ManualStartIntroListener, NotificationAccessListener, TipsIntroListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        g().b();
+        getSupportActionBar().hide();
 
         // Intro slides
-        c(new FirstIntroFragment());
-        c(new HowToUseIntroFragment());
-        c(new ManualStartIntroFragment());
-        c(new TipsIntroFragment());
-        c(new NotificationAccessFragment());
+        addSlide(new FirstIntroFragment());
+        addSlide(new HowToUseIntroFragment());
+        addSlide(new ManualStartIntroFragment());
+        addSlide(new TipsIntroFragment());
+        addSlide(new NotificationAccessFragment());
 
-        r();
-        b(2);
-        d(false);
-        b(false);
+        setFadeAnimation();
+        setVibrateIntensity(2);
+        showSkipButton(false);
+        setVibrate(false);
     }
 
     @Override
-    public void a(android.support.v4.a.t oldFragment, android.support.v4.a.t newFragment) {
-        super.a(oldFragment, newFragment);
+    public void onSlideChanged(Fragment oldFragment, Fragment newFragment) {
+        super.onSlideChanged(oldFragment, newFragment);
     }
 
     @Override
-    public void b(android.support.v4.a.t fragment) {
-        super.b(fragment);
+    public void onSkipPressed(Fragment fragment) {
+        super.onSkipPressed(fragment);
     }
 
     /**
@@ -54,8 +57,8 @@ public class AppIntroActivity extends com.github.paolorotolo.appintro.a
      * asks for the missing step.
      */
     @Override
-    public void d(android.support.v4.a.t fragment) {
-        super.d(fragment);
+    public void onDonePressed(Fragment fragment) {
+        super.onDonePressed(fragment);
 
         if (MusicControllerUtils.supportsNotificationListener()) {
             if (MusicControllerUtils.isNotificationListenerEnabled(this)) {

@@ -1,16 +1,16 @@
 package zennotor.volumeKeys.music.controller.activity;
 
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,30 +31,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AppIntroActivityTest extends AppTest {
 
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static Fragment currentSlide(AppIntroActivity intro) {
+        return intro.getSlides().get(intro.getPager().getCurrentItem());
     }
 
-    private static Fragment currentSlide(AppIntroActivity intro) {
-        return intro.getSupportFragmentManager().getFragments().get(0);
+    private static AppIntroActivity startIntro() {
+        AppIntroActivity intro = Robolectric.buildActivity(AppIntroActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return intro;
+    }
+
+    private static void click(AppIntroActivity intro, int id) {
+        View button = intro.findViewById(id);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
     public void introShowsItsFiveSlidesAndTheAccessButtonOpensTheListenerSettings() {
-        AppIntroActivity intro = Robolectric.buildActivity(AppIntroActivity.class).setup().get();
-        View root = intro.getWindow().getDecorView();
-        assertEquals(View.GONE, findButton(root, "Skip").getVisibility());
+        AppIntroActivity intro = startIntro();
+        assertEquals(View.INVISIBLE, intro.findViewById(com.github.paolorotolo.appintro.R.id.skip).getVisibility());
         List<Class<?>> slides = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             Fragment slide = currentSlide(intro);
@@ -63,7 +60,7 @@ public class AppIntroActivityTest extends AppTest {
             assertNotNull(title.getTypeface());
             assertTrue(title.getTypeface() != Typeface.DEFAULT);
             if (i < 4) {
-                findButton(root, "Next").performClick();
+                click(intro, com.github.paolorotolo.appintro.R.id.next);
             }
         }
         assertEquals(Arrays.asList(FirstIntroFragment.class, HowToUseIntroFragment.class, ManualStartIntroFragment.class,
@@ -76,12 +73,11 @@ public class AppIntroActivityTest extends AppTest {
 
     @Test
     public void doneClosesTheIntroOnlyOnceAccessIsOn() {
-        AppIntroActivity intro = Robolectric.buildActivity(AppIntroActivity.class).setup().get();
-        View root = intro.getWindow().getDecorView();
+        AppIntroActivity intro = startIntro();
         for (int i = 0; i < 4; i++) {
-            findButton(root, "Next").performClick();
+            click(intro, com.github.paolorotolo.appintro.R.id.next);
         }
-        findButton(root, "Done").performClick();
+        click(intro, com.github.paolorotolo.appintro.R.id.done);
         assertFalse(intro.isFinishing());
         assertEquals("Turn ON Notification Acess.", ShadowToast.getTextOfLatestToast());
 
@@ -89,7 +85,7 @@ public class AppIntroActivityTest extends AppTest {
         assertFalse(intro.isFinishing());
 
         enableNotificationAccess();
-        findButton(root, "Done").performClick();
+        click(intro, com.github.paolorotolo.appintro.R.id.done);
         assertTrue(intro.isFinishing());
     }
 }

@@ -9,8 +9,8 @@ public class AppConstants {
     /**
      * Built once at class load. Each key creates its own ActionProvider.
      */
-    public static String primaryKey = new ActionProvider(Objects.requireNonNull(new ActionStrings())).getVolumeChangedAction();
-    public static String secondaryKey = new ActionProvider(Objects.requireNonNull(new ActionStrings())).getMediaButtonAction();
+    public static String volumeChangedAction = new ActionProvider(Objects.requireNonNull(new ActionStrings())).getVolumeChangedAction();
+    public static String mediaButtonAction = new ActionProvider(Objects.requireNonNull(new ActionStrings())).getMediaButtonAction();
 
     /**
      * These fields are public and not final, so any code can reassign them at runtime.

@@ -68,16 +68,15 @@ public class MusicControllerUtils {
         return true;
     }
 
-    public static boolean isScreenOn2(Context context) {
-        // Same value as Display.STATE_OFF. States such as STATE_DOZE (3) count as on.
-        final int SCREEN_STATE_OFF = 1;
+    public static boolean isScreenOn(Context context) {
+        // States other than Display.STATE_OFF, such as STATE_DOZE, count as on.
         boolean result = false;
         // Display.getState needs API 20. Older versions fall back to PowerManager.isScreenOn.
         if(Build.VERSION.SDK_INT >=20){
             DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
             // The screen counts as on if any display is not off
             for (Display display : dm.getDisplays()) {
-                if (display.getState() != SCREEN_STATE_OFF) {
+                if (display.getState() != Display.STATE_OFF) {
                     result = true;
                 }
             }

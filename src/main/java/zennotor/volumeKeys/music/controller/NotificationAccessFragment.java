@@ -78,8 +78,8 @@ public class NotificationAccessFragment extends Fragment {
         // app list dialog the click opens.
         if (MusicControllerUtils.needsLegacyVolumeControl()) {
             descriptionTv.setVisibility(View.GONE);
-            title.setText(ResourceHelper.getString2(getActivity(), R.string.selectPlayer));
-            btn.setText(ResourceHelper.getString2(getActivity(), R.string.selectPlayer));
+            title.setText(ResourceHelper.getString(getActivity(), R.string.selectPlayer));
+            btn.setText(ResourceHelper.getString(getActivity(), R.string.selectPlayer));
         }
         title.setTypeface(custom_font);
         return view;

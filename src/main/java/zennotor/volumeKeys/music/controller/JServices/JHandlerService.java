@@ -63,11 +63,11 @@ public class JHandlerService extends Service {
     }
 
     private void loadPreferences() {
-        screenOnEnabled = PrefsHelper.getBoolean2(this, "screen_on", false);
-        screenOffEnabled = PrefsHelper.getBoolean2(this, "screen_off", true);
-        VolumeController.vibrateFeedback = PrefsHelper.getBoolean2(this, "vibrateOnTrackChange", false);
-        VolumeController.manualStartEnabled = PrefsHelper.getBoolean2(this, "manuallyStartControllerService", false);
-        stopAfterScreenOff = PrefsHelper.getBoolean2(this, "turnOffServiceAfterScreenOffPref", true);
+        screenOnEnabled = PrefsHelper.getBoolean(this, "screen_on", false);
+        screenOffEnabled = PrefsHelper.getBoolean(this, "screen_off", true);
+        VolumeController.vibrateFeedback = PrefsHelper.getBoolean(this, "vibrateOnTrackChange", false);
+        VolumeController.manualStartEnabled = PrefsHelper.getBoolean(this, "manuallyStartControllerService", false);
+        stopAfterScreenOff = PrefsHelper.getBoolean(this, "turnOffServiceAfterScreenOffPref", true);
     }
 
     final void changeTargetPlayer(String packageName) {
@@ -150,7 +150,7 @@ public class JHandlerService extends Service {
     }
 
     private void updateScreenState() {
-        screenOn = MusicControllerUtils.isScreenOn2(context);
+        screenOn = MusicControllerUtils.isScreenOn(context);
     }
 
     final void updateStreamVolume() {
@@ -195,17 +195,17 @@ public class JHandlerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         context = this;
         activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        filter = new IntentFilter(AppConstants.primaryKey);
+        filter = new IntentFilter(AppConstants.volumeChangedAction);
         filter.addAction("android.intent.action.SCREEN_ON");
         filter.addAction("android.intent.action.SCREEN_OFF");
         filter.addAction("com.music.controller.prefs_changed");
         filter.setPriority(1000);
 
-        serviceAction = AppConstants.primaryKey;
+        serviceAction = AppConstants.volumeChangedAction;
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        lolSupported = PrefsHelper.getBoolean2(this, "ifDeviceSupportLol", true);
+        lolSupported = PrefsHelper.getBoolean(this, "ifDeviceSupportLol", true);
         controller = new VolumeController(context);
         serviceReady = false;
         updateScreenState();

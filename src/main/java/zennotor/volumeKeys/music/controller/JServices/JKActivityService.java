@@ -107,7 +107,7 @@ public class JKActivityService extends Service {
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
 
-        Log.d(logTag, PrefsHelper.getString3(this, "targetPlayer", "No plyer"));
+        Log.d(logTag, PrefsHelper.getString(this, "targetPlayer", "No plyer"));
 
 
         // START_STICKY lets the system restart the service after it is killed.

@@ -146,7 +146,7 @@ public class AboutAppActivity extends android.support.v7.app.AppCompatActivity {
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Music Controller Translation");
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, textBody);
 
-        startActivity(Intent.createChooser(emailIntent, ResourceHelper.getString2(this,R.string.send_email_text)));
+        startActivity(Intent.createChooser(emailIntent, ResourceHelper.getString(this,R.string.send_email_text)));
     }
 
     /**

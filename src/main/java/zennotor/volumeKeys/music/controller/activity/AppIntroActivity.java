@@ -71,7 +71,7 @@ public class AppIntroActivity extends AppIntro
         if (MusicControllerUtils.needsLegacyVolumeControl()) {
             // "default" is both the fallback when nothing is stored and the value for no choice.
             // Either case blocks finishing.
-            String targetPlayer = PrefsHelper.getString3(this, "targetPlayer", "default");
+            String targetPlayer = PrefsHelper.getString(this, "targetPlayer", "default");
             if (targetPlayer.equals("default")) {
                 Toast.makeText(this, "Select a music player", Toast.LENGTH_SHORT).show();
             } else {

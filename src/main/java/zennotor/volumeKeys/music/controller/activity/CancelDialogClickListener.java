@@ -5,16 +5,16 @@ import android.view.View;
 
 class CancelDialogClickListener implements View.OnClickListener {
     final MainActivity activity;
-    final Dialog dialog2;
+    final Dialog dialog;
 
-    CancelDialogClickListener(MainActivity activity, Dialog dialog2) {
+    CancelDialogClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
-        this.dialog2 = dialog2;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // Cancelling only closes the dialog; no preference is written.
-        dialog2.dismiss();
+        dialog.dismiss();
     }
 }

@@ -46,9 +46,9 @@ public class FeedbackActivity extends android.support.v7.app.AppCompatActivity {
                 Uri.parse("mailto:developer@mail.example"));
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "developer@mail.example" });
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-                ResourceHelper.getString2(this,R.string.music_controller_feedback) + " "+ DeviceInfo.getManufacturer() + " " + DeviceInfo.getProduct() + " " + DeviceInfo.getSdkVersion());
+                ResourceHelper.getString(this,R.string.music_controller_feedback) + " "+ DeviceInfo.getManufacturer() + " " + DeviceInfo.getProduct() + " " + DeviceInfo.getSdkVersion());
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, textBody);
 
-        startActivity(Intent.createChooser(emailIntent, ResourceHelper.getString2(this,R.string.send_email_text)));
+        startActivity(Intent.createChooser(emailIntent, ResourceHelper.getString(this,R.string.send_email_text)));
     }
 }

@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
 
     private boolean hasTargetPlayerSelected() {
         // "default" means no player has been chosen.
-        String targetPlayer = PrefsHelper.getString3(this, "targetPlayer", "default");
+        String targetPlayer = PrefsHelper.getString(this, "targetPlayer", "default");
         return !targetPlayer.equals("default") ? true : false;
     }
 
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void refreshSleepTimerState() {
         // With no timer ever set, the default 0 is in the past, so the status is cleared as well.
-        long when = PrefsHelper.getLong2(this, "alarmTimeInMillis", (long) 0);
+        long when = PrefsHelper.getLong(this, "alarmTimeInMillis", (long) 0);
         long now = GregorianCalendar.getInstance().getTimeInMillis();
         if (when < now) {
             PrefsHelper.saveBoolean(this, "sleepTimerStatus", false);
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
         TextView targetPlayerTV = (TextView) findViewById(R.id.targetPlayerTitleTv);
         // The value is copied to currentPlayer. Only a chosen player is written back to
         // targetPlayer, so "noPlayer" never counts as a choice in hasTargetPlayerSelected.
-        String targetPlayer = PrefsHelper.getString3(this, "targetPlayer", "noPlayer");
+        String targetPlayer = PrefsHelper.getString(this, "targetPlayer", "noPlayer");
         PrefsHelper.saveString(this, "currentPlayer", targetPlayer);
         if (!targetPlayer.equals("noPlayer")) {
             PrefsHelper.saveString(this, "targetPlayer", targetPlayer);
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
      * refreshSleepTimerState first, so there the stored time is not in the past.
      */
     private long remainingSleepMinutes() {
-        long alarmTimeInMillis = PrefsHelper.getLong2(this, "alarmTimeInMillis", 0L);
+        long alarmTimeInMillis = PrefsHelper.getLong(this, "alarmTimeInMillis", 0L);
         long now = GregorianCalendar.getInstance().getTimeInMillis();
         long sleepTimeRemaining = alarmTimeInMillis - now;
         return sleepTimeRemaining / (1000 * 60);
@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.common_layout);
         TextView headingTV = (TextView) dialog.findViewById(R.id.heading_dialog_tv);
         TextView subHeadingTv = (TextView) dialog.findViewById(R.id.content_diaolog_tv);
-        headingTV.setText(ResourceHelper.getString2(this, R.string.trigger_service_text));
-        subHeadingTv.setText(ResourceHelper.getString2(this, R.string.trigger_service_complete_tip));
+        headingTV.setText(ResourceHelper.getString(this, R.string.trigger_service_text));
+        subHeadingTv.setText(ResourceHelper.getString(this, R.string.trigger_service_complete_tip));
         Button okButton = (Button) dialog.findViewById(R.id.dialog_OK_button);
         okButton.setOnClickListener(new CancelDialogClickListener(this, dialog));
         dialog.show();
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
         // screen-on label also gets a "not recommended" suffix.
         if (MusicControllerUtils.needsLegacyVolumeControl()) {
             TextView screenOnTv = (TextView) findViewById(R.id.screenONcontrolsTv);
-            screenOnTv.setText(screenOnTv.getText().toString() + " (" + ResourceHelper.getString2
+            screenOnTv.setText(screenOnTv.getText().toString() + " (" + ResourceHelper.getString
                     (this, R.string.not_recommended_text) + ")");
             LinearLayout methodSelectLayout = (LinearLayout) findViewById(R.id.selectMethodParentLayout);
             methodSelectLayout.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity {
         TextView subHeadingTv = (TextView) dialog.findViewById(R.id.content_diaolog_tv);
         headingTV.setText("Screen ON Controls");
         // Relies on appContext, which onCreate sets before anything else.
-        subHeadingTv.setText(ResourceHelper.getString2(appContext, R.string.screenOnSwitchProVersion));
+        subHeadingTv.setText(ResourceHelper.getString(appContext, R.string.screenOnSwitchProVersion));
         Button okButton = (Button) dialog.findViewById(R.id.dialog_OK_button);
         okButton.setText("Get Pro Version");
         okButton.setOnClickListener(new DismissAndUpdateClickListener(this, dialog));
@@ -422,25 +422,25 @@ public class MainActivity extends AppCompatActivity {
      */
     private void restoreSwitchStates() {
         ensureServicesRunning();
-        if (PrefsHelper.getBoolean2(appContext, screenOnKey, false)) {
+        if (PrefsHelper.getBoolean(appContext, screenOnKey, false)) {
             screenOnSwitch.setChecked(true);
         } else {
             screenOnSwitch.setChecked(false);
         }
-        broadcastBoolPref("screen_on", PrefsHelper.getBoolean2(appContext, screenOnKey, false));
-        if (PrefsHelper.getBoolean2(appContext, screenOffKey, true)) {
+        broadcastBoolPref("screen_on", PrefsHelper.getBoolean(appContext, screenOnKey, false));
+        if (PrefsHelper.getBoolean(appContext, screenOffKey, true)) {
             screenOffSwitch.setChecked(true);
         } else {
             screenOffSwitch.setChecked(false);
         }
-        broadcastBoolPref("screen_off", PrefsHelper.getBoolean2(appContext, screenOffKey, true));
-        if (PrefsHelper.getBoolean2(appContext, vibrationKey, false)) {
+        broadcastBoolPref("screen_off", PrefsHelper.getBoolean(appContext, screenOffKey, true));
+        if (PrefsHelper.getBoolean(appContext, vibrationKey, false)) {
             vibrateSwitch.setChecked(true);
         } else {
             vibrateSwitch.setChecked(false);
         }
-        broadcastBoolPref("vibrateOnTrackChange", PrefsHelper.getBoolean2(appContext, vibrationKey, false));
-        if (PrefsHelper.getBoolean2(appContext, manualStartKey, false)) {
+        broadcastBoolPref("vibrateOnTrackChange", PrefsHelper.getBoolean(appContext, vibrationKey, false));
+        if (PrefsHelper.getBoolean(appContext, manualStartKey, false)) {
             manualStartSwitch.setChecked(true);
             // The reset option only applies to manual start, so its row is shown only while manual
             // start is on.
@@ -449,15 +449,15 @@ public class MainActivity extends AppCompatActivity {
             manualStartSwitch.setChecked(false);
             resetControllerLayout.setVisibility(View.GONE);
         }
-        broadcastBoolPref("manuallyStartControllerService", PrefsHelper.getBoolean2(appContext, manualStartKey, false));
-        if (PrefsHelper.getBoolean2(appContext, resetControllerKey, true)) {
+        broadcastBoolPref("manuallyStartControllerService", PrefsHelper.getBoolean(appContext, manualStartKey, false));
+        if (PrefsHelper.getBoolean(appContext, resetControllerKey, true)) {
             resetControllerBox.setChecked(true);
         } else {
             resetControllerBox.setChecked(false);
         }
-        broadcastBoolPref("turnOffServiceAfterScreenOffPref", PrefsHelper.getBoolean2(this, resetControllerKey, true));
+        broadcastBoolPref("turnOffServiceAfterScreenOffPref", PrefsHelper.getBoolean(this, resetControllerKey, true));
         {
-            int savedPreffMethod = PrefsHelper.getInt2(getApplicationContext(),
+            int savedPreffMethod = PrefsHelper.getInt(getApplicationContext(),
                     methodCheckboxKey, 1);
             Log.d(logTag, "preffered method is " + savedPreffMethod + " in Main Activity");
             // Only 1 and 2 are handled. Any other stored value leaves both boxes as they are.
@@ -493,7 +493,7 @@ public class MainActivity extends AppCompatActivity {
      * timer is cleared.
      */
     public void updateSleepDot() {
-        sleepTimerActive = PrefsHelper.getBoolean2(this, "sleepTimerStatus", false);
+        sleepTimerActive = PrefsHelper.getBoolean(this, "sleepTimerStatus", false);
         if (sleepTimerActive) {
             sleepDot.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.green_dot));
             fadeOutView(sleepDot);
@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity {
                 fiveStarDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 fiveStarDialog.setContentView(R.layout.five_star_layout);
                 Button fiveStarOKButton = (Button) fiveStarDialog.findViewById(R.id.dialog_OK_button);
-                fiveStarOKButton.setOnClickListener(new RefreshAndDismissClickListener(this, fiveStarDialog));
+                fiveStarOKButton.setOnClickListener(new OpenProListingClickListener(this, fiveStarDialog));
                 fiveStarDialog.show();
                 break;
             case R.id.rate_bad_layout:
@@ -572,12 +572,12 @@ public class MainActivity extends AppCompatActivity {
                 final TextView stopMusicAfter = (TextView) sleepTimerDialog.findViewById(R.id.stopTimeTv);
                 EditText sleepTimerET = (EditText) sleepTimerDialog.findViewById(R.id.timeET);
                 Button ok = (Button) sleepTimerDialog.findViewById(R.id.dialog_OK_button_sleep_timer);
-                String timer = PrefsHelper.getString3(this, "whenToSleep", "");
+                String timer = PrefsHelper.getString(this, "whenToSleep", "");
                 // Clears an expired timer so an old time is not shown below.
                 refreshSleepTimerState();
                 // Both fields are filled only while a timer is active; otherwise the dialog opens
                 // empty.
-                if (PrefsHelper.getBoolean2(this, "sleepTimerStatus", false)) {
+                if (PrefsHelper.getBoolean(this, "sleepTimerStatus", false)) {
                     stopMusicAfter.setText(timer);
                     long remainingMinutes = remainingSleepMinutes();
                     sleepTimerET.setText("" + remainingMinutes);

@@ -35,7 +35,7 @@ public class PreferenceActivity extends AppCompatActivity {
             Button tempActivityStarter = (Button) findViewById(R.id.tempactivitybtn);
             tempActivityStarter.setOnClickListener(new StartServiceClickListener(this));
             Button noOpButton = (Button) findViewById(R.id.preferencebutton);
-            noOpButton.setOnClickListener(new NoOpClickListener2(this));
+            noOpButton.setOnClickListener(new PreferenceButtonClickListener(this));
             Button startEmptyActivity = (Button) findViewById(R.id.intialActivity);
             startEmptyActivity.setOnClickListener(new EmptyClickListener(this));
         }

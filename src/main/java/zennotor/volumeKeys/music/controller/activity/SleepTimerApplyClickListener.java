@@ -9,12 +9,12 @@ import zennotor.volumeKeys.music.controller.g.PrefsHelper;
 class SleepTimerApplyClickListener implements View.OnClickListener {
     final MainActivity activity;
     final EditText customSleepEditText;
-    final Dialog dialog4;
+    final Dialog dialog;
 
-    SleepTimerApplyClickListener(MainActivity activity, EditText customSleepEditText, Dialog dialog4) {
+    SleepTimerApplyClickListener(MainActivity activity, EditText customSleepEditText, Dialog dialog) {
         this.activity = activity;
         this.customSleepEditText = customSleepEditText;
-        this.dialog4 = dialog4;
+        this.dialog = dialog;
     }
 
     @Override
@@ -23,24 +23,24 @@ class SleepTimerApplyClickListener implements View.OnClickListener {
 
         // An empty field turns the timer off instead of scheduling one.
         if (customSleepEditTextString.length() != 0) {
-            int defaultTimer2 = Integer.parseInt(customSleepEditTextString);
+            int minutes = Integer.parseInt(customSleepEditTextString);
 
             // An already active timer's notification is cancelled before the new timer is
             // scheduled.
-            if (PrefsHelper.getBoolean2(activity.appContext, "sleepTimerStatus", false)) {
+            if (PrefsHelper.getBoolean(activity.appContext, "sleepTimerStatus", false)) {
                 activity.cancelSleepNotification();
             }
             PrefsHelper.saveBoolean(activity.appContext, "sleepTimerStatus", true);
             // whenToSleep takes the preview text that the text watcher built while typing.
             PrefsHelper.saveString(activity.appContext, "whenToSleep", activity.sleepTimeText);
-            activity.scheduleSleepTimer(defaultTimer2);
+            activity.scheduleSleepTimer(minutes);
         } else {
             PrefsHelper.saveBoolean(activity.appContext, "sleepTimerStatus", false);
             activity.cancelSleepNotification();
         }
 
         // Both paths close the dialog and refresh the sleep dot.
-        dialog4.dismiss();
+        dialog.dismiss();
         activity.updateSleepDot();
     }
 }

@@ -53,7 +53,7 @@ public class VolumeController {
             return;
         }
         // With manual start, the first press only starts the controller.
-        if (manualStartEnabled && !PrefsHelper.getBoolean2(context, userStartKey, false)) {
+        if (manualStartEnabled && !PrefsHelper.getBoolean(context, userStartKey, false)) {
             PrefsHelper.saveBoolean(context, userStartKey, true);
         } else if (volume > trackedVolume) {
             nextTrack();
@@ -89,7 +89,7 @@ public class VolumeController {
             return;
         }
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            Intent intent = new Intent(AppConstants.secondaryKey);
+            Intent intent = new Intent(AppConstants.mediaButtonAction);
             intent.setPackage(musicPackage);
             intent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, keyCode));
             context.sendBroadcast(intent);

@@ -17,7 +17,7 @@ public class FirstRunPrefs {
                 MusicControllerUtils.isNotificationListenerEnabled(context)) {
             return false;
         }
-        String firstRunValue = PrefsHelper.getString3(context, "firstTime", AppConstants.trueValue);
+        String firstRunValue = PrefsHelper.getString(context, "firstTime", AppConstants.trueValue);
 
         return firstRunValue.equals(AppConstants.trueValue);
     }

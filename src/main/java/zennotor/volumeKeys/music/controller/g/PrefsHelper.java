@@ -22,7 +22,7 @@ public class PrefsHelper {
         editor.apply();
     }
     public static void saveString(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefs", context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsFile, context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.apply();
     }
@@ -35,22 +35,22 @@ public class PrefsHelper {
      * Returns defaultValue when the key is absent; a key stored under a different type makes
      * SharedPreferences throw ClassCastException.
      */
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(prefsFile, context.MODE_PRIVATE);
         return prefs.getInt(key, defaultValue);
     }
 
-    public static long getLong2(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(prefsFile, context.MODE_PRIVATE);
         return prefs.getLong(key, defaultValue);
     }
 
-    public static String getString3(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(prefsFile, context.MODE_PRIVATE);
         return prefs.getString(key, defaultValue);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(prefsFile, context.MODE_PRIVATE);
         return prefs.getBoolean(key, defaultValue);
     }

@@ -17,7 +17,7 @@ public class MediaAppFinder {
      * Packages with a receiver for the media-button broadcast, each once.
      */
     public static ArrayList getMediaApps(Context context) {
-        return packagesOf(context.getPackageManager().queryBroadcastReceivers(new Intent(AppConstants.secondaryKey), 0));
+        return packagesOf(context.getPackageManager().queryBroadcastReceivers(new Intent(AppConstants.mediaButtonAction), 0));
     }
 
     /**

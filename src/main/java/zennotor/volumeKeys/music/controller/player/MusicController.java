@@ -45,7 +45,7 @@ public class MusicController {
 	 * when none has been saved.
 	 */
 	public String getTargetPlayer() {
-		String targetPlayer = PrefsHelper.getString3(
+		String targetPlayer = PrefsHelper.getString(
 				context, "targetPlayer", "noPlayer");
 
 		Log.d(logTag, "target player in 18 minus " + targetPlayer);

@@ -29,9 +29,6 @@ import zennotor.volumeKeys.music.controller.player.NotificationPlayerSelector;
  */
 @TargetApi(19)
 public class MainService extends Service {
-    // -----------------------------------------------------------------------------------
-    // Section: Static playback/screen state and singleton accessor
-    // -----------------------------------------------------------------------------------
     public static boolean playing;
     public static String title;
     public static String artist;
@@ -193,14 +190,14 @@ public class MainService extends Service {
      * manual start off, volume key method 1.
      */
     private void loadPrefs() {
-        screenOffEnabled = PrefsHelper.getBoolean2(this, "screen_off", true);
-        screenOnEnabled = PrefsHelper.getBoolean2(this, "screen_on", false);
-        turnOffAfterScreenOff = PrefsHelper.getBoolean2(this, "turnOffServiceAfterScreenOffPref", true);
-        VolumeController.vibrateFeedback = PrefsHelper.getBoolean2(this, "vibrateOnTrackChange", false);
-        VolumeController.manualStartEnabled = PrefsHelper.getBoolean2(this, "manuallyStartControllerService", false);
+        screenOffEnabled = PrefsHelper.getBoolean(this, "screen_off", true);
+        screenOnEnabled = PrefsHelper.getBoolean(this, "screen_on", false);
+        turnOffAfterScreenOff = PrefsHelper.getBoolean(this, "turnOffServiceAfterScreenOffPref", true);
+        VolumeController.vibrateFeedback = PrefsHelper.getBoolean(this, "vibrateOnTrackChange", false);
+        VolumeController.manualStartEnabled = PrefsHelper.getBoolean(this, "manuallyStartControllerService", false);
 
         // Values other than 1 or 2 leave methodOneSelected as it was.
-        int actualLolMethod = PrefsHelper.getInt2(appContext, "prefferedVolumeKeyMethod", 1);
+        int actualLolMethod = PrefsHelper.getInt(appContext, "prefferedVolumeKeyMethod", 1);
         if (actualLolMethod == 1) {
             methodOneSelected = true;
         }
@@ -219,9 +216,6 @@ public class MainService extends Service {
     long currentTime, previousTime;
     Intent lastIntent;
 
-    // -----------------------------------------------------------------------------------
-    // Section: Runtime lifecycle and service management
-    // -----------------------------------------------------------------------------------
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // appContext is first assigned here, not in onCreate, so code that uses it must run after
@@ -233,18 +227,18 @@ public class MainService extends Service {
             connectIntent.setAction("example.music.controller.BIND_SERVICE_INTENT_ACTION");
             bindService(connectIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
-        intentFilter = new IntentFilter(AppConstants.primaryKey);
+        intentFilter = new IntentFilter(AppConstants.volumeChangedAction);
         intentFilter.addAction("android.intent.action.SCREEN_ON");
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addAction("com.music.controller.prefs_changed");
         intentFilter.addAction("example.send.mediaCommand");
         // Priority matters only for ordered broadcasts.
         intentFilter.setPriority(1000);
-        intentAction = AppConstants.primaryKey;
+        intentAction = AppConstants.volumeChangedAction;
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        lolSupported = PrefsHelper.getBoolean2(this, "ifDeviceSupportLol", true);
+        lolSupported = PrefsHelper.getBoolean(this, "ifDeviceSupportLol", true);
 
         volumeController = new VolumeController(appContext);
 
@@ -349,7 +343,7 @@ public class MainService extends Service {
 
     //check screen status
     private void refreshScreenState() {
-        screenOn = MusicControllerUtils.isScreenOn2(appContext);
+        screenOn = MusicControllerUtils.isScreenOn(appContext);
     }
 
     // Remember the current music stream volume.

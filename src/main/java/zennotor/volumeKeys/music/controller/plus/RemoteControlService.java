@@ -189,9 +189,6 @@ public class RemoteControlService extends NotificationListenerService
         String pk = sbn.getPackageName();
     }
 
-    // -----------------------------------------------------------------------------------
-    // Section: Service / binding / lifecycle management
-    // -----------------------------------------------------------------------------------
     @Override
     public IBinder onBind(Intent intent) {
         // Only the app's bind action gets the local binder; every other bind, including the

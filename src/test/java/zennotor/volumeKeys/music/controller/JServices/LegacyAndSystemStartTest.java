@@ -39,7 +39,7 @@ public class LegacyAndSystemStartTest extends AppTest {
 
     private void pressVolumeTo(int volume) {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-        broadcast(AppConstants.primaryKey);
+        broadcast(AppConstants.volumeChangedAction);
     }
 
     @Test
@@ -47,7 +47,7 @@ public class LegacyAndSystemStartTest extends AppTest {
         setMusic(true, 5);
         Robolectric.buildService(JHandlerService.class).create().startCommand(0, 1);
         prefsChanged("targetPlayer", "com.target");
-        assertEquals("com.target", PrefsHelper.getString3(app, "targetPlayer", null));
+        assertEquals("com.target", PrefsHelper.getString(app, "targetPlayer", null));
 
         broadcast(Intent.ACTION_SCREEN_OFF);
         assertEquals("com.target", VolumeController.musicPackage);
@@ -56,7 +56,7 @@ public class LegacyAndSystemStartTest extends AppTest {
         assertEquals(5, musicVolume());
 
         prefsChanged("screen_off", false);
-        assertEquals(false, PrefsHelper.getBoolean2(app, "screen_off", true));
+        assertEquals(false, PrefsHelper.getBoolean(app, "screen_off", true));
         pressVolumeTo(4);
         assertEquals(2, mediaKeysSent().size());
     }
@@ -64,19 +64,19 @@ public class LegacyAndSystemStartTest extends AppTest {
     @Test
     public void bootAndVolumeBroadcastsStartMainServiceOnlyWithAccessAndWhenNotRunning() {
         broadcast(Intent.ACTION_BOOT_COMPLETED);
-        broadcast(AppConstants.primaryKey);
+        broadcast(AppConstants.volumeChangedAction);
         assertEquals(Collections.emptyList(), startedServices());
 
         enableNotificationAccess();
         broadcast(Intent.ACTION_BOOT_COMPLETED);
         assertEquals(Collections.singletonList(MainService.class.getName()), startedServices());
-        broadcast(AppConstants.primaryKey);
+        broadcast(AppConstants.volumeChangedAction);
         assertEquals(2, startedServices().size());
 
         bindableListener();
         startMainService();
         shadowOf(app).clearStartedServices();
-        broadcast(AppConstants.primaryKey);
+        broadcast(AppConstants.volumeChangedAction);
         assertEquals(Collections.emptyList(), startedServices());
     }
 

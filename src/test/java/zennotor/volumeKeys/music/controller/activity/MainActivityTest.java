@@ -114,7 +114,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("Zeta", ((AppItem) list.getAdapter().getItem(1)).getLabel());
 
         list.performItemClick(first, 0, 0);
-        assertEquals("com.alpha", PrefsHelper.getString3(app, "targetPlayer", null));
+        assertEquals("com.alpha", PrefsHelper.getString(app, "targetPlayer", null));
         Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("com.alpha", sent.getStringExtra("targetPlayer"));
         assertFalse(dialog.isShowing());
@@ -139,7 +139,7 @@ public class MainActivityTest extends AppTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
-        assertEquals("false", PrefsHelper.getString3(app, "firstTime", null));
+        assertEquals("false", PrefsHelper.getString(app, "firstTime", null));
         assertTrue(startedServices().contains(JHandlerService.class.getName()));
     }
 
@@ -155,7 +155,7 @@ public class MainActivityTest extends AppTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
-        assertNull(PrefsHelper.getString3(app, "targetPlayer", null));
+        assertNull(PrefsHelper.getString(app, "targetPlayer", null));
     }
 
     @Test
@@ -167,18 +167,18 @@ public class MainActivityTest extends AppTest {
         activity.findViewById(R.id.screenOffSwitch).performClick();
         activity.findViewById(R.id.manuallTriggerControllerSwitch).performClick();
         idle();
-        assertTrue(PrefsHelper.getBoolean2(app, "vibration_switch_status", false));
+        assertTrue(PrefsHelper.getBoolean(app, "vibration_switch_status", false));
         assertTrue(VolumeController.vibrateFeedback);
-        assertFalse(PrefsHelper.getBoolean2(app, "screen_off_switch_status", true));
-        assertFalse(PrefsHelper.getBoolean2(app, "screen_off", true));
-        assertTrue(PrefsHelper.getBoolean2(app, "manual_start_switch_status", false));
+        assertFalse(PrefsHelper.getBoolean(app, "screen_off_switch_status", true));
+        assertFalse(PrefsHelper.getBoolean(app, "screen_off", true));
+        assertTrue(PrefsHelper.getBoolean(app, "manual_start_switch_status", false));
         assertTrue(VolumeController.manualStartEnabled);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.resetControllerParentlayout).getVisibility());
 
         activity.findViewById(R.id.resetControllerCB).performClick();
         idle();
-        assertFalse(PrefsHelper.getBoolean2(app, "resetControllerCBstatus", true));
-        assertFalse(PrefsHelper.getBoolean2(app, "turnOffServiceAfterScreenOffPref", true));
+        assertFalse(PrefsHelper.getBoolean(app, "resetControllerCBstatus", true));
+        assertFalse(PrefsHelper.getBoolean(app, "turnOffServiceAfterScreenOffPref", true));
     }
 
     @Test
@@ -201,13 +201,13 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = launchSetUp();
         activity.findViewById(R.id.checkBoxM2).performClick();
         idle();
-        assertEquals(2, PrefsHelper.getInt2(app, "preffered_method_checkbox_status", 0));
+        assertEquals(2, PrefsHelper.getInt(app, "preffered_method_checkbox_status", 0));
         assertFalse(((android.widget.CheckBox) activity.findViewById(R.id.checkBoxM1)).isChecked());
         assertTrue(startedServices().contains(Method_2Service.class.getName()));
 
         activity.findViewById(R.id.checkBoxM1).performClick();
         idle();
-        assertEquals(1, PrefsHelper.getInt2(app, "preffered_method_checkbox_status", 0));
+        assertEquals(1, PrefsHelper.getInt(app, "preffered_method_checkbox_status", 0));
         assertEquals(Method_2Service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         // Unchecking the chosen method is not allowed.
         activity.findViewById(R.id.checkBoxM1).performClick();
@@ -231,7 +231,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("Stop music at " + stopTime, shadowOf(shadowOf(notifications).getNotification(1245)).getContentText());
         ImageView dot = activity.findViewById(R.id.sleep_dot);
         assertNotNull(dot.getAnimation());
-        assertEquals(stopTime, PrefsHelper.getString3(app, "whenToSleep", null));
+        assertEquals(stopTime, PrefsHelper.getString(app, "whenToSleep", null));
 
         // The alarm fires: the stop key goes to the player a second later and the notification goes.
         VolumeController.musicPackage = "com.player";
@@ -254,7 +254,7 @@ public class MainActivityTest extends AppTest {
         Dialog dialog = latestDialog();
         assertEquals("20", ((EditText) dialog.findViewById(R.id.timeET)).getText().toString());
         dialog.findViewById(R.id.cancelTV).performClick();
-        assertFalse(PrefsHelper.getBoolean2(app, "sleepTimerStatus", true));
+        assertFalse(PrefsHelper.getBoolean(app, "sleepTimerStatus", true));
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
         assertNull(((ImageView) activity.findViewById(R.id.sleep_dot)).getAnimation());
 
@@ -264,7 +264,7 @@ public class MainActivityTest extends AppTest {
         activity.findViewById(R.id.sleep_layout).performClick();
         ((EditText) latestDialog().findViewById(R.id.timeET)).setText("");
         latestDialog().findViewById(R.id.dialog_OK_button_sleep_timer).performClick();
-        assertFalse(PrefsHelper.getBoolean2(app, "sleepTimerStatus", true));
+        assertFalse(PrefsHelper.getBoolean(app, "sleepTimerStatus", true));
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 

@@ -42,7 +42,7 @@ public class MainServiceTest extends AppTest {
 
     private void pressVolumeTo(int volume) {
         audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, volume, 0);
-        broadcast(AppConstants.primaryKey);
+        broadcast(AppConstants.volumeChangedAction);
     }
 
     @Test
@@ -71,7 +71,7 @@ public class MainServiceTest extends AppTest {
         broadcast(Intent.ACTION_SCREEN_OFF);
         pressVolumeTo(6);
         assertTrue(shadowOf((Vibrator) app.getSystemService(Vibrator.class)).isVibrating());
-        assertTrue(PrefsHelper.getBoolean2(app, "vibrateOnTrackChange", false));
+        assertTrue(PrefsHelper.getBoolean(app, "vibrateOnTrackChange", false));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class MainServiceTest extends AppTest {
         broadcast(Intent.ACTION_SCREEN_OFF);
         assertEquals(14, musicVolume());
         // The volume broadcast that the drop causes changes no track.
-        broadcast(AppConstants.primaryKey);
+        broadcast(AppConstants.volumeChangedAction);
         assertEquals(Collections.emptyList(), mediaKeysSent());
         org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         pressVolumeTo(13);
@@ -203,7 +203,7 @@ public class MainServiceTest extends AppTest {
 
         broadcast(Intent.ACTION_SCREEN_OFF);
         assertEquals("com.beta", VolumeController.musicPackage);
-        assertEquals("com.beta", PrefsHelper.getString3(app, "currentPlayer", null));
+        assertEquals("com.beta", PrefsHelper.getString(app, "currentPlayer", null));
     }
 
     @Test
@@ -219,6 +219,6 @@ public class MainServiceTest extends AppTest {
         idle();
         assertTrue(MainService.methodOneSelected);
         assertEquals(Method_2Service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertEquals(1, PrefsHelper.getInt2(app, "prefferedVolumeKeyMethod", 0));
+        assertEquals(1, PrefsHelper.getInt(app, "prefferedVolumeKeyMethod", 0));
     }
 }

@@ -3,19 +3,19 @@ package zennotor.volumeKeys.music.controller.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class RefreshAndDismissClickListener implements View.OnClickListener {
+class OpenProListingClickListener implements View.OnClickListener {
     final MainActivity activity;
-    final Dialog dialog3;
+    final Dialog dialog;
 
-    RefreshAndDismissClickListener(MainActivity activity, Dialog dialog3) {
+    OpenProListingClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
-        this.dialog3 = dialog3;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // The store listing is launched first, then the dialog is dismissed.
         activity.openProVersionInStore(activity);
-        dialog3.dismiss();
+        dialog.dismiss();
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Accepts clicks without any action or state change.
  */
-class NoOpClickListener2 implements View.OnClickListener {
+class PreferenceButtonClickListener implements View.OnClickListener {
     final PreferenceActivity activity;
 
-    NoOpClickListener2(PreferenceActivity activity) {
+    PreferenceButtonClickListener(PreferenceActivity activity) {
         this.activity = activity;
     }
 

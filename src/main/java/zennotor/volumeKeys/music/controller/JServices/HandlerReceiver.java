@@ -26,11 +26,11 @@ class HandlerReceiver extends BroadcastReceiver {
         // Volume key press while music is playing
         if (service.intent != null && service.intent.getAction().equals(service.serviceAction) && MusicControllerUtils.isMusicPlaying(service.context)) {
             service.currentTime = MusicControllerUtils.getCurrentTimeMillis();
-            // l1 is the time in ms since the previous key broadcast and is only logged. For
+            // sinceLastPress is the time in ms since the previous key broadcast and is only logged. For
             // example, 1500 - 1200 = 300.
-            long l1 = service.currentTime - service.lastTime;
+            long sinceLastPress = service.currentTime - service.lastTime;
             service.lastTime = service.currentTime;
-            Log.d("robin", "called "+l1+" "+MusicControllerUtils.getMusicStreamVolume(service.context));
+            Log.d("robin", "called "+sinceLastPress+" "+MusicControllerUtils.getMusicStreamVolume(service.context));
             // This covers the 10 s window after SCREEN_ON, when screenIsOn is true but screenOn is
             // still false. Once screenOn is true, only the tracked volume is refreshed.
             if (service.screenOnEnabled && !JHandlerService.screenOn && service.screenIsOn) {

@@ -129,8 +129,7 @@ public class JHandlerService extends Service {
         // screenOn is set 10000 ms later, and only if the screen is still on then. A quick on/off
         // sequence therefore leaves screenOn false.
         handler.postDelayed(new ScreenOnRunnable(this), 10000);
-        // Stream 3 is AudioManager.STREAM_MUSIC.
-        VolumeController.trackedVolume = audioManager.getStreamVolume(3);
+        VolumeController.trackedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         updateStreamVolume();
         updateCurrentPlayer();
         if (stopAfterScreenOff) {

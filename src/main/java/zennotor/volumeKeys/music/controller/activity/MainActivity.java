@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void refreshSleepTimerState() {
         // With no timer ever set, the default 0 is in the past, so the status is cleared as well.
-        long when = PrefsHelper.getLong(this, "alarmTimeInMillis", (long) 0);
+        long when = PrefsHelper.getLong(this, "alarmTimeInMillis", 0L);
         long now = GregorianCalendar.getInstance().getTimeInMillis();
         if (when < now) {
             PrefsHelper.saveBoolean(this, "sleepTimerStatus", false);

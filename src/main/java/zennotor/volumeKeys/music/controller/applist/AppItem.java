@@ -32,7 +32,7 @@ public class AppItem {
 	}
 
 	public Drawable getIcon() {
-		return icon != null ? icon : null;
+		return icon;
 	
 	}
 
@@ -44,7 +44,7 @@ public class AppItem {
 
 	public String getPackageName() {
 
-		return packageName != null ? packageName : null;
+		return packageName;
 
 	}
 

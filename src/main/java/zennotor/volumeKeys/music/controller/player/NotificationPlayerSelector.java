@@ -111,7 +111,7 @@ public class NotificationPlayerSelector {
 			
 				if (notificationPackages != null) {
 					if (!notificationPackages
-							.contains((String) sbN
+							.contains(sbN
 									.getPackageName())) {
 	
 					notificationPackages.add(sbN

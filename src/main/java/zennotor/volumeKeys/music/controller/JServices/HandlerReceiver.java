@@ -26,8 +26,8 @@ class HandlerReceiver extends BroadcastReceiver {
         // Volume key press while music is playing
         if (service.intent != null && service.intent.getAction().equals(service.serviceAction) && MusicControllerUtils.isMusicPlaying(service.context)) {
             service.currentTime = MusicControllerUtils.getCurrentTimeMillis();
-            // sinceLastPress is the time in ms since the previous key broadcast and is only logged. For
-            // example, 1500 - 1200 = 300.
+            // sinceLastPress is the time in ms since the previous key broadcast and is only
+            // logged. For example, 1500 - 1200 = 300.
             long sinceLastPress = service.currentTime - service.lastTime;
             service.lastTime = service.currentTime;
             Log.d("robin", "called "+sinceLastPress+" "+MusicControllerUtils.getMusicStreamVolume(service.context));
